@@ -1,0 +1,196 @@
+package com.tools.screenshot.ui.activities;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.a.af;
+import android.support.v7.widget.Toolbar;
+
+import ab.galtarex.ui.permissions.PermissionRequest;
+import ab.galtarex.utils.Themes;
+import ab.galtarex.utils.Toasts;
+import ab.core.text.Strings;
+
+import com.taltato.tools.capturescreenplus.R;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.a.i;
+import com.tools.screenshot.filters.FilterMapper;
+import com.tools.screenshot.filters.FilterType;
+import com.tools.screenshot.logging.Logger;
+import com.tools.screenshot.ui.canvas.GpuImageFiltersFragment;
+
+import jp.co.cyberagent.android.gpuimage.x;
+
+/**
+ * Filter screen for one image file. The path comes from the launching intent's "EXTRA_FILE_NAME"
+ * extra, and the screen closes at once if that extra is empty.
+ */
+public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActivity {
+
+    private static final Logger logger = new Logger(GpuImageFiltersActivity.class.getSimpleName());
+    private String imagePath;
+    private Toolbar toolbar;
+
+    /**
+     * Requires setupToolbar to have run first, because toolbar is only assigned there.
+     */
+    private void setToolbarTitle(x filter) {
+        toolbar.setTitle(FilterType.getName(this, FilterMapper.map(filter)));
+    }
+
+    private void setupActionButton() {
+        setupToolbar();
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.action);
+        fab.setImageDrawable(new IconDrawable(this, i.md_filter).d(R.color.white));
+        fab.setOnClickListener(new FiltersClickListener(this));
+    }
+
+    /**
+     * Clears the last checked filter in the hosted fragment. If the content container holds no
+     * GpuImageFiltersFragment, it only logs a warning.
+     */
+    final void saveFragmentFilter() {
+        Fragment fragment = o().a(R.id.content_fragment);
+        if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
+            ((GpuImageFiltersFragment) fragment).uncheckLastFilter();
+        } else {
+            logger.warn("fragment is either null or not an instance of GpuImageFiltersFragment");
+        }
+    }
+
+    /**
+     * Reopens the filter chooser in the hosted fragment, with the same warning-only fallback as
+     * saveFragmentFilter.
+     */
+    final void resetFragmentFilter() {
+        Fragment fragment = o().a(R.id.content_fragment);
+        if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
+            ((GpuImageFiltersFragment) fragment).showFilterChooser();
+        } else {
+            logger.warn("fragment is either null or not an instance of GpuImageFiltersFragment");
+        }
+    }
+
+    private void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setLogo(new IconDrawable(this, i.md_filter).d(R.color.white));
+        toolbar.setTitle(getString(R.string.filters_applied));
+        toolbar.setBackgroundColor(Themes.getPrimaryColor((Context) this));
+        // The toolbar is registered only after its logo, title and color are set.
+        a(toolbar);
+    }
+
+    private void addFragment() {
+        Fragment fragment = GpuImageFiltersFragment.newInstance(imagePath);
+
+        o().a().b(R.id.content_fragment, fragment)
+                .a();
+    }
+
+    /**
+     * Shows the applied filter's name as the title and offers an undo action for a long snackbar
+     * duration.
+     */
+    public void onFilterApplied(x filter) {
+        setToolbarTitle(filter);
+
+        Snackbar.a(findViewById(R.id.parent_action), getString(R.string.filters_applied), Snackbar.LENGTH_LONG)
+                .a(getString(R.string.undo), new UndoClickListener(this))
+                .a();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Crop";
+    }
+
+    public void onFilterChanged(x filter) {
+        setToolbarTitle(filter);
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionRequest permission) {
+        super.onPermissionGranted(permission);
+
+        // Code 1 must match the code given to the storage request in getPermissionRequests.
+        // Otherwise the image is never loaded after the grant.
+        if (permission.requestCode == 1) {
+            Fragment fragment = o().a(R.id.content_fragment);
+            if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
+                ((GpuImageFiltersFragment) fragment).loadImage();
+            }
+        }
+    }
+
+    @Override
+    protected PermissionRequest[] getPermissionRequests() {
+        return new PermissionRequest[]{
+                new PermissionRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)
+                        .setRationale(getString(R.string.reading_writing_image_files))
+        };
+    }
+
+    @Override
+    public void onPermissionDenied(PermissionRequest permission) {
+        // A denied permission closes the screen. Only one permission is requested, so this is
+        // always the storage permission.
+        super.onPermissionDenied(permission);
+
+        finish();
+    }
+
+    // Shows an exit confirmation when filters have been applied; returns true if the dialog was shown.
+    public boolean confirmExit() {
+        Fragment fragment = o().a(R.id.content_fragment);
+        if (fragment instanceof GpuImageFiltersFragment
+                && ((GpuImageFiltersFragment) fragment).hasAppliedFilters()) {
+
+            IconDrawable exitIcon = new IconDrawable(this, i.md_fullscreen_exit).d(R.color.black);
+
+            new af(this)
+                    .a(exitIcon)
+                    .a(getString(R.string.exit))
+                    .b(getString(R.string.all_changes_will_be_lost))
+                    .a(getString(android.R.string.ok), new ConfirmExitListener(this))
+                    .b(getString(android.R.string.cancel), null)
+                    .b()
+                    .show();
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only leaves the screen when no exit confirmation was shown.
+        if (!confirmExit()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The layout must be set before setupActionButton looks up views in it.
+        setContentView(R.layout.activity_gpuimage_filters);
+
+        Intent intent = getIntent();
+        imagePath = intent.getStringExtra("EXTRA_FILE_NAME");
+
+        // Null or empty paths end here, so the fragment is never created without a path.
+        if (Strings.isEmpty(imagePath)) {
+            Toasts.showError(this, getString(R.string.invalid_image_path));
+            finish();
+        } else {
+            setupActionButton();
+            addFragment();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tools.screenshot.ui.canvas;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class ToggleCheckBoxListener implements View.OnClickListener {
+
+  final SettingsFragment owner;
+  final CheckBox checkBox;
+
+  /**
+   * Flips the given check box on each click; the clicked view itself is ignored.
+   */
+  ToggleCheckBoxListener(SettingsFragment owner, CheckBox checkBox) {
+    this.owner = owner;
+    this.checkBox = checkBox;
+  }
+
+  @Override
+  public void onClick(View __) {
+    checkBox.setChecked(!checkBox.isChecked());
+  }
+}

@@ -1,0 +1,75 @@
+package galtarex.ui.directory;
+
+import ab.galtarex.Layouts;
+import ab.galtarex.StringArrays;
+import ab.galtarex.util.ThemeColor;
+import ab.galtarex.util.ThemeUtils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.ee;
+import android.support.v7.widget.fe;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
+
+class ThemeAdapter extends ee<fe> {
+    final ThemePickerFragment fragment;
+    /**
+     * Display names indexed by row position, parallel to ThemeColor.values().
+     */
+    private final String[] colorNames;
+
+    ThemeAdapter(ThemePickerFragment fragment) {
+        this.fragment = fragment;
+        colorNames = fragment.h().getResources().getStringArray(StringArrays.colors);
+    }
+
+    @Override
+    public int a() {
+        return ThemeColor.values().length;
+    }
+
+    @Override
+    public fe a(ViewGroup parent, int viewType) {
+        View vColor = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_color, parent, false);
+        return new ThemeViewHolder(this, vColor);
+    }
+
+    @Override
+    public void a(fe holder, int position) {
+        ThemeViewHolder tHolder = (ThemeViewHolder) holder;
+        int themeId = ThemeUtils.getColorRes(ThemeColor.values()[position]);
+        int colorId = android.support.v4.b.h.b(fragment.h(), themeId);
+        tHolder.iconView.setImageDrawable(
+                new IconDrawable(fragment.h(), MaterialIcons.md_style)
+                        .c(colorId)
+                        .a(32));
+
+        tHolder.nameView.setText(colorNames[position]);
+        tHolder.nameView.setTag(position);
+        int savedColor = ThemeUtils.getThemeColor(fragment.h());
+        // Compares resolved color values rather than positions, so two themes sharing a color
+        // would both show checked.
+        tHolder.checkView.setChecked(savedColor == colorId);
+    }
+
+    /**
+     * position is the ThemeColor index. It is saved and the rows are rebound, then its display
+     * name is returned under EXTRA_THEME with RESULT_OK.
+     */
+    final void applyTheme(int position) {
+        ThemeUtils.saveTheme(fragment.h(), position);
+        k();
+        Activity activity = fragment.i();
+        if (activity != null) {
+            Intent intent = new Intent();
+            intent.putExtra("EXTRA_THEME", colorNames[position]);
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
+        }
+    }
+}
