@@ -3,15 +3,14 @@ package galtarex.ui.directory;
 import ab.galtarex.Ids;
 import ab.galtarex.Layouts;
 import ab.galtarex.Strings;
-import ab.galtarex.util.ThemeUtils;
+import ab.galtarex.utils.ThemeUtils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.Snackbar;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.fe;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ import java.io.File;
  * Rows are directories. Tapping a row descends into it, and tapping its radio picks it as the
  * result.
  */
-class DirectoryAdapter extends ee<fe> implements View.OnClickListener {
+class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     final DirectoryPickerFragment owner;
     private File[] directories;
 
@@ -36,25 +35,25 @@ class DirectoryAdapter extends ee<fe> implements View.OnClickListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null listing counts as zero rows.
         return directories != null ? directories.length : 0;
     }
 
     @Override
-    public fe a(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View viewDirectory = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_select_directory, parent, false);
         ImageView ivHorizontal = (ImageView) viewDirectory.findViewById(Ids.iv_folder);
-        Drawable drawable = new IconDrawable(owner.h(), MaterialIcons.md_folder)
-            .c(ThemeUtils.getThemeColor(owner.h())).a(32);
+        Drawable drawable = new IconDrawable(owner.getContext(), MaterialIcons.md_folder)
+            .color(ThemeUtils.getThemeColor(owner.getContext())).sizeDp(32);
         ivHorizontal.setImageDrawable(drawable);
 
         return new DirectoryViewHolder(this, viewDirectory);
     }
 
     @Override
-    public void a(final fe holder, final int position) {
-        if (owner.i() == null) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (owner.getActivity() == null) {
             return;
         }
         DirectoryViewHolder viewHolder = (DirectoryViewHolder) holder;
@@ -71,7 +70,7 @@ class DirectoryAdapter extends ee<fe> implements View.OnClickListener {
         this.directories = directories;
         // Shows the empty view for null or empty listings; owner.emptyView must already be set.
         owner.emptyView.setVisibility(directories == null || directories.length == 0 ? View.VISIBLE : View.GONE);
-        k();
+        notifyDataSetChanged();
     }
 
     /**
@@ -79,8 +78,8 @@ class DirectoryAdapter extends ee<fe> implements View.OnClickListener {
      * finishes.
      */
     private void finishWithDirectory(final File selectedDir) {
-        Snackbar.a(owner.coordinator, Strings.saved_successfully, Snackbar.LENGTH_SHORT).a();
-        Activity activity = owner.i();
+        Snackbar.make(owner.coordinator, Strings.saved_successfully, Snackbar.LENGTH_SHORT).show();
+        Activity activity = owner.getActivity();
         if (activity != null) {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_DIR_NAME", selectedDir.getAbsolutePath());
@@ -91,7 +90,7 @@ class DirectoryAdapter extends ee<fe> implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context context = owner.i();
+        Context context = owner.getActivity();
         if (context == null)
             return;
 
@@ -104,7 +103,7 @@ class DirectoryAdapter extends ee<fe> implements View.OnClickListener {
                 finishWithDirectory(dir);
             } else {
                 String errorFormat = String.format("%s: %s", context.getString(Strings.error), context.getString(Strings.no_write_access));
-                Snackbar.a(owner.coordinator, errorFormat, Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(owner.coordinator, errorFormat, Snackbar.LENGTH_SHORT).show();
             }
         }
     }

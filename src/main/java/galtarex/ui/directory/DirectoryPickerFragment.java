@@ -14,7 +14,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -57,21 +57,21 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
         DirectoryPickerFragment fragment = new DirectoryPickerFragment();
         Bundle args = new Bundle();
         args.putString("EXTRA_DIR_NAME", path);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         //noinspection ConstantConditions
-        startPath = g().getString("EXTRA_DIR_NAME");
+        startPath = getArguments().getString("EXTRA_DIR_NAME");
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -79,14 +79,14 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         emptyView = view.findViewById(Ids.empty_list_view);
         ImageView iconView = (ImageView) emptyView.findViewById(Ids.iv_folder);
         Drawable drawable = new IconDrawable(view.getContext(), MaterialIcons.md_folder)
-            .d(Colors.secondary_text)
-            .a(40);
+            .colorRes(Colors.secondary_text)
+            .sizeDp(40);
         iconView.setImageDrawable(drawable);
         pathView = (TextView) view.findViewById(Ids.tv_cur_dir);
         pathView.setTypeface(Typefaces.primary(view.getContext()));
@@ -94,7 +94,7 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(Ids.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager lm = new LinearLayoutManager(view.getContext());
-        lm.b(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
 
         //set list adapter
@@ -108,28 +108,28 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
         recyclerView.setAdapter(adapter);
 
         FloatingActionButton fabBack = (FloatingActionButton) view.findViewById(Ids.fab_back);
-        fabBack.setImageDrawable(new IconDrawable(h(), MaterialIcons.md_arrow_back).d(Colors.white));
+        fabBack.setImageDrawable(new IconDrawable(getContext(), MaterialIcons.md_arrow_back).colorRes(Colors.white));
         fabBack.setOnClickListener(new BackClickListener(this));
 
         coordinator = (CoordinatorLayout) view.findViewById(Ids.coordinator_layout);
     }
 
     @Override
-    public void a(final Menu menu, final MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {
         menuInflater.inflate(Menus.select_directory, menu);
         MenuItem miAddFolder = menu.findItem(Ids.action_add_folder);
-        miAddFolder.setIcon(new IconDrawable(h(), MaterialIcons.md_add).d(Colors.white).a());
-        super.a(menu, menuInflater);
+        miAddFolder.setIcon(new IconDrawable(getContext(), MaterialIcons.md_add).colorRes(Colors.white).actionBarSize());
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == Ids.action_add_folder) {
             showCreateFolderDialog();
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
         if (parent != null) {
             File[] directories = listDirectories(parent);
             if (directories == null || directories.length == 0) {
-                Snackbar.a(coordinator, Strings.no_folders_found, Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(coordinator, Strings.no_folders_found, Snackbar.LENGTH_SHORT).show();
             } else {
                 adapter.setDirectories(directories);
                 pathView.setTag(parent);
@@ -164,16 +164,16 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
     }
 
     private void showCreateFolderDialog() {
-        View viewRoot = LayoutInflater.from(h()).inflate(Layouts.dialog_edit_text, null);
+        View viewRoot = LayoutInflater.from(getContext()).inflate(Layouts.dialog_edit_text, null);
         EditText editText = (EditText) viewRoot.findViewById(Ids.edit_text);
-        editText.setTypeface(Typefaces.primary(h()));
-        af builder = new af(h());
+        editText.setTypeface(Typefaces.primary(getContext()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder
-                .a(a(Strings.create_new_folder))
-                .b(viewRoot)
-                .a(a(Strings.create), new CreateFolderListener(this, editText))
-                .a(android.R.string.cancel, null)
-                .b()
+                .setTitle(getString(Strings.create_new_folder))
+                .setView(viewRoot)
+                .setPositiveButton(getString(Strings.create), new CreateFolderListener(this, editText))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create()
                 .show();
     }
 
@@ -196,7 +196,7 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
     void createFolder(final String folderName) {
         String message;
         if (TextHelper.isEmpty(folderName)) {
-            Snackbar.a(coordinator, Strings.enter_folder_name, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(coordinator, Strings.enter_folder_name, Snackbar.LENGTH_SHORT).show();
         } else {
             File parent = (File) pathView.getTag();
             if (parent != null) {
@@ -204,11 +204,11 @@ public class DirectoryPickerFragment extends Fragment implements FileFilter {
                 if (newFolder.mkdirs()) {
                     // Relists so the new folder appears; it shows only if it passes accept.
                     adapter.setDirectories(listDirectories(parent));
-                    message = a(Strings.folder_created_successfully);
+                    message = getString(Strings.folder_created_successfully);
                 } else {
-                    message = String.format("%s\n%s", a(Strings.failed_to_create_folder), folderName);
+                    message = String.format("%s\n%s", getString(Strings.failed_to_create_folder), folderName);
                 }
-                Snackbar.a(coordinator, message, Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(coordinator, message, Snackbar.LENGTH_SHORT).show();
             }
         }
     }

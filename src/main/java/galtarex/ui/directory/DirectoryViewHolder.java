@@ -2,7 +2,7 @@ package galtarex.ui.directory;
 
 import ab.galtarex.Ids;
 
-import android.support.v7.widget.fe;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * One directory row; the row's File is the tag set on nameView during binding.
  */
-class DirectoryViewHolder extends fe implements View.OnClickListener {
+class DirectoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     final DirectoryAdapter adapter;
     public TextView nameView;

@@ -3,12 +3,11 @@ package galtarex.ui.directory;
 import ab.galtarex.Layouts;
 import ab.galtarex.StringArrays;
 import ab.galtarex.util.ThemeColor;
-import ab.galtarex.util.ThemeUtils;
+import ab.galtarex.utils.ThemeUtils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.fe;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import android.view.ViewGroup;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 
-class ThemeAdapter extends ee<fe> {
+class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final ThemePickerFragment fragment;
     /**
      * Display names indexed by row position, parallel to ThemeColor.values().
@@ -25,33 +24,33 @@ class ThemeAdapter extends ee<fe> {
 
     ThemeAdapter(ThemePickerFragment fragment) {
         this.fragment = fragment;
-        colorNames = fragment.h().getResources().getStringArray(StringArrays.colors);
+        colorNames = fragment.getContext().getResources().getStringArray(StringArrays.colors);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ThemeColor.values().length;
     }
 
     @Override
-    public fe a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View vColor = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_color, parent, false);
         return new ThemeViewHolder(this, vColor);
     }
 
     @Override
-    public void a(fe holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeViewHolder tHolder = (ThemeViewHolder) holder;
         int themeId = ThemeUtils.getColorRes(ThemeColor.values()[position]);
-        int colorId = android.support.v4.b.h.b(fragment.h(), themeId);
+        int colorId = android.support.v4.content.ContextCompat.getColor(fragment.getContext(), themeId);
         tHolder.iconView.setImageDrawable(
-                new IconDrawable(fragment.h(), MaterialIcons.md_style)
-                        .c(colorId)
-                        .a(32));
+                new IconDrawable(fragment.getContext(), MaterialIcons.md_style)
+                        .color(colorId)
+                        .sizeDp(32));
 
         tHolder.nameView.setText(colorNames[position]);
         tHolder.nameView.setTag(position);
-        int savedColor = ThemeUtils.getThemeColor(fragment.h());
+        int savedColor = ThemeUtils.getThemeColor(fragment.getContext());
         // Compares resolved color values rather than positions, so two themes sharing a color
         // would both show checked.
         tHolder.checkView.setChecked(savedColor == colorId);
@@ -62,9 +61,9 @@ class ThemeAdapter extends ee<fe> {
      * name is returned under EXTRA_THEME with RESULT_OK.
      */
     final void applyTheme(int position) {
-        ThemeUtils.saveTheme(fragment.h(), position);
-        k();
-        Activity activity = fragment.i();
+        ThemeUtils.saveTheme(fragment.getContext(), position);
+        notifyDataSetChanged();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_THEME", colorNames[position]);

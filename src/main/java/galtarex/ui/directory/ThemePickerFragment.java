@@ -16,7 +16,7 @@ import android.view.ViewGroup;
  */
 public class ThemePickerFragment extends Fragment {
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -24,13 +24,13 @@ public class ThemePickerFragment extends Fragment {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(Ids.recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager lm = new LinearLayoutManager(h());
-        lm.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext());
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
         // Row count comes from ThemeColor, so the colors string array needs at least that many
         // entries, in the same order.

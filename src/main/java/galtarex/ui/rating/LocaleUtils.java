@@ -1,11 +1,11 @@
 package galtarex.ui.rating;
 
 import ab.galtarex.Strings;
-import ab.galtarex.prefs.Prefs;
+import ab.galtarex.prefs.PrefUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class LocaleUtils {
 
 
     public static String getSavedLocale(final Context context) {
-        return Prefs.get(context, "PREF_SEL_LOCALE", defaultLanguage);
+        return PrefUtils.get(context, "PREF_SEL_LOCALE", defaultLanguage);
     }
 
     /**
@@ -40,7 +40,7 @@ public class LocaleUtils {
      * @return Human format of the saved language or default.
      * */
     public static String getSavedLanguage(final Context context, final String[] localeCodes, final String[] languages) {
-        return Prefs.get(context, "PREF_SEL_LANGUAGE", mapDefaultLanguage(localeCodes, languages));
+        return PrefUtils.get(context, "PREF_SEL_LANGUAGE", mapDefaultLanguage(localeCodes, languages));
     }
 
     /**
@@ -81,15 +81,15 @@ public class LocaleUtils {
 
         selectedLocale = languages[indexOf];
 
-        af builder = new af(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Cancel has no listener, so nothing is saved. OK saves only if the selection differs from
         // selectedLocale as set here.
         builder
-            .a(Strings.select)
-            .a(languages, indexOf, new LocaleSelectListener(languages))
-            .a(context.getString(android.R.string.ok), new LocaleConfirmListener(selectedLocale, context, localeCodes, languages, userListener))
-            .b(context.getString(android.R.string.cancel), null)
-            .b()
+            .setTitle(Strings.select)
+            .setSingleChoiceItems(languages, indexOf, new LocaleSelectListener(languages))
+            .setPositiveButton(context.getString(android.R.string.ok), new LocaleConfirmListener(selectedLocale, context, localeCodes, languages, userListener))
+            .setNegativeButton(context.getString(android.R.string.cancel), null)
+            .create()
             .show();
     }
 
@@ -98,7 +98,7 @@ public class LocaleUtils {
      * consistent.
      */
     static void saveLanguage(final Context context, final String language, final String[] localeCodes, final String[] languages) {
-        Prefs.put(context, "PREF_SEL_LANGUAGE", language);
-        Prefs.put(context, "PREF_SEL_LOCALE", indexValueFor(language, localeCodes, languages));
+        PrefUtils.put(context, "PREF_SEL_LANGUAGE", language);
+        PrefUtils.put(context, "PREF_SEL_LOCALE", indexValueFor(language, localeCodes, languages));
     }
 }

@@ -1,8 +1,8 @@
 package galtarex.ui.rating;
 
 import ab.galtarex.Strings;
-import ab.galtarex.util.Analytics;
-import ab.galtarex.util.Messages;
+import ab.galtarex.utils.Analytics;
+import ab.galtarex.utils.Toasts;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ class RateClickListener implements View.OnClickListener {
         if (dialog.stars > 0) {
             dialog.onRatingChosen(dialog.stars);
         } else {
-            Messages.show(this.dialog.context, this.dialog.context.getString(Strings.not_rated));
+            Toasts.show(this.dialog.context, this.dialog.context.getString(Strings.not_rated));
         }
         Analytics analytics = Analytics.getInstance(this.dialog.context);
         analytics.trackEvent(

@@ -4,18 +4,18 @@ import ab.galtarex.Colors;
 import ab.galtarex.Ids;
 import ab.galtarex.Layouts;
 import ab.galtarex.Strings;
-import ab.galtarex.logging.Logger;
-import ab.galtarex.prefs.Prefs;
-import ab.galtarex.util.Analytics;
-import ab.galtarex.util.FeedbackUtils;
-import ab.galtarex.util.StoreUtils;
+import com.tools.screenshot.logging.Logger;
+import ab.galtarex.prefs.PrefUtils;
+import ab.galtarex.utils.Analytics;
+import ab.galtarex.utils.Intents;
+import ab.galtarex.utils.Intents;
 import ab.galtarex.util.Typefaces;
 import ab.galtarex.util.ViewUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
+
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class RatingDialog {
 
     Context context;
-    ae dialog;
+    AlertDialog dialog;
     /**
      * Last rating passed to setRating, 1 to 5; stays 0 until setRating runs.
      */
@@ -52,7 +52,7 @@ public class RatingDialog {
     public RatingDialog(Context context, Icon icon) {
         this.context = context;
 
-        af dialogBuilder = new af(this.context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context);
 
         View view = LayoutInflater.from(context).inflate(Layouts.card_rating, null);
         CardView cardView = (CardView) view;
@@ -64,7 +64,7 @@ public class RatingDialog {
         if (icon != null) {
             iconBg.setVisibility(View.VISIBLE);
             View iconView = view.findViewById(Ids.iv_icon);
-            Drawable iconDrawable = new IconDrawable(this.context, icon).d(Colors.white);
+            Drawable iconDrawable = new IconDrawable(this.context, icon).colorRes(Colors.white);
             ((ImageView)iconView).setImageDrawable(iconDrawable);
         } else {
             iconBg.setVisibility(View.GONE);
@@ -75,27 +75,27 @@ public class RatingDialog {
 
         starViews[0] = (ImageView)view.findViewById(Ids.iv_rating_1);
         starViews[0].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
-        starViews[0].setOnClickListener(new StarClickListener(this));
+        starViews[0].setOnClickListener(new StarClickListener(this, 1));
 
         starViews[0] = (ImageView)view.findViewById(Ids.iv_rating_1);
         starViews[0].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
-        starViews[0].setOnClickListener(new OneStarClickListener(this));
+        starViews[0].setOnClickListener(new StarClickListener(this, 1));
 
         starViews[1] = (ImageView)view.findViewById(Ids.iv_rating_2);
         starViews[1].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
-        starViews[1].setOnClickListener(new TwoStarClickListener(this));
+        starViews[1].setOnClickListener(new StarClickListener(this, 2));
 
         starViews[2] = (ImageView)view.findViewById(Ids.iv_rating_3);
         starViews[2].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
-        starViews[2].setOnClickListener(new ThreeStarClickListener(this));
+        starViews[2].setOnClickListener(new StarClickListener(this, 3));
 
         starViews[3] = (ImageView)view.findViewById(Ids.iv_rating_4);
         starViews[3].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
-        starViews[3].setOnClickListener(new FourStarClickListener(this));
+        starViews[3].setOnClickListener(new StarClickListener(this, 4));
 
         starViews[4] = (ImageView)view.findViewById(Ids.iv_rating_5);
         starViews[4].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
-        starViews[4].setOnClickListener(new FiveStarClickListener(this));
+        starViews[4].setOnClickListener(new StarClickListener(this, 5));
 
         rateButton = (Button)view.findViewById(Ids.btn_rate);
         rateButton.setTypeface(Typefaces.primary(this.context));
@@ -107,8 +107,8 @@ public class RatingDialog {
         // directly offers no later option.
         laterButton.setVisibility(View.GONE);
 
-        dialogBuilder.b(view);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setView(view);
+        dialog = dialogBuilder.create();
 
     }
 
@@ -122,19 +122,19 @@ public class RatingDialog {
         switch (stars) {
             case 1:
             case 2:
-                color = android.support.v4.b.h.b(context, Colors.red_dark);
+                color = android.support.v4.content.ContextCompat.getColor(context, Colors.red_dark);
                 break;
             case 3:
-                color = android.support.v4.b.h.b(context, Colors.deep_orange_dark);
+                color = android.support.v4.content.ContextCompat.getColor(context, Colors.deep_orange_dark);
                 break;
             case 4:
             case 5:
-                color = android.support.v4.b.h.b(context, Colors.green_dark);
+                color = android.support.v4.content.ContextCompat.getColor(context, Colors.green_dark);
                 break;
             default:
                 throw new UnsupportedOperationException(String.format("Unsupported number of stars=%d specified", stars));
         }
-        iId.c(color);
+        iId.color(color);
         ViewUtils.setBackgroundTint(iconBg, color);
     }
 
@@ -143,14 +143,14 @@ public class RatingDialog {
      * 10-day default first and runs again, which then takes the else branch.
      */
     final void scheduleLater() {
-        long interval = Prefs.get(context, "PREF_INTERVAL", 0L);
+        long interval = PrefUtils.get(context, "PREF_INTERVAL", 0L);
         if (interval == 0) {
             everyDays(10);
             scheduleLater();
         } else {
             // Example: with the 10-day default the prompt moves 864,000,000 ms ahead.
             long alarmStart = Calendar.getInstance().getTimeInMillis() + interval;
-            Prefs.put(context, "PREF_SHOW_AFTER", alarmStart);
+            PrefUtils.put(context, "PREF_SHOW_AFTER", alarmStart);
 
             Analytics analytics = Analytics.getInstance(context);
             analytics.trackEvent(
@@ -183,14 +183,14 @@ public class RatingDialog {
             case 1:
             case 2:
             case 3:
-                FeedbackUtils.sendFeedback(context);
+                Intents.sendFeedback(context);
                 break;
             case 4:
             case 5:
-                StoreUtils.openStorePage(context, context.getPackageName(), context.getString(Strings.rate_this_app));
+                Intents.openStorePage(context, context.getPackageName(), context.getString(Strings.rate_this_app));
                 break;
         }
-        Prefs.put(context, "PREF_SHOW_AFTER", Long.MAX_VALUE);
+        PrefUtils.put(context, "PREF_SHOW_AFTER", Long.MAX_VALUE);
     }
 
     /**
@@ -198,11 +198,11 @@ public class RatingDialog {
      * noOfDays has no effect after the first run.
      */
     public RatingDialog showAfterDays(int noOfDays) {
-        long showAfter = Prefs.get(context, "PREF_SHOW_AFTER", 0L);
+        long showAfter = PrefUtils.get(context, "PREF_SHOW_AFTER", 0L);
         if (showAfter == 0L) {
             //was not initialized
             showAfter = Calendar.getInstance().getTimeInMillis() + TimeUnit.DAYS.toMillis(noOfDays);
-            Prefs.put(context, "PREF_SHOW_AFTER", showAfter);
+            PrefUtils.put(context, "PREF_SHOW_AFTER", showAfter);
             if (callback != null)
                 callback.log(String.format("showAfter(): called for first time setting showAfter"));
         } else {
@@ -224,7 +224,7 @@ public class RatingDialog {
      * shows once now has reached PREF_SHOW_AFTER.
      */
     public void show2() {
-        long showAfter = Prefs.get(context, "PREF_SHOW_AFTER", 0L);
+        long showAfter = PrefUtils.get(context, "PREF_SHOW_AFTER", 0L);
         if (showAfter == 0L) {
             //was not initialized
             if (callback != null)
@@ -252,11 +252,11 @@ public class RatingDialog {
      * value.
      */
     public RatingDialog everyDays(int noOfDays) {
-        long every = Prefs.get(context, "PREF_INTERVAL", 0L);
+        long every = PrefUtils.get(context, "PREF_INTERVAL", 0L);
         if (every == 0L) {
             //was not initialized
             every = TimeUnit.DAYS.toMillis(noOfDays);
-            Prefs.put(context, "PREF_INTERVAL", every);
+            PrefUtils.put(context, "PREF_INTERVAL", every);
             if (callback != null)
                 callback.log(String.format("every(): called for first time setting noOfDays=%d, every=%d", noOfDays, every));
         } else {
@@ -271,5 +271,21 @@ public class RatingDialog {
         // Preselects five stars, so the rate button has a rating unless the user changes it.
         setRating(5);
         dialog.show();
+    }
+
+    public static RatingDialog with(Context context, Icon icon) {
+        return new RatingDialog(context, icon);
+    }
+
+    public RatingDialog setLogger(Logger logger) {
+        return setCallback(logger);
+    }
+
+    public void show() {
+        displayDialog();
+    }
+
+    public void showIfNeeded() {
+        show2();
     }
 }

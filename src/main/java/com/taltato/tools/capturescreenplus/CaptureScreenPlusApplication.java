@@ -4,6 +4,11 @@ import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.EntypoModule;
+import com.joanzapata.iconify.fonts.FontAwesomeModule;
+import com.joanzapata.iconify.fonts.MaterialCommunityModule;
+import com.joanzapata.iconify.fonts.MaterialModule;
 
 import java.util.HashMap;
 
@@ -58,6 +63,11 @@ public class CaptureScreenPlusApplication extends Application {
 			// ignored
 		}
 		super.onCreate();
+		// The icon fonts the app draws with.
+		Iconify.with(new MaterialModule())
+				.with(new MaterialCommunityModule())
+				.with(new FontAwesomeModule())
+				.with(new EntypoModule());
 	}
 
 }

@@ -7,23 +7,23 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 
 import ab.galtarex.ui.permissions.PermissionRequest;
-import ab.galtarex.utils.Themes;
+import ab.galtarex.utils.ThemeUtils;
 import ab.galtarex.utils.Toasts;
-import ab.core.text.Strings;
+import ab.base.text.TextHelper;
 
 import com.taltato.tools.capturescreenplus.R;
 import com.joanzapata.iconify.IconDrawable;
-import com.joanzapata.iconify.a.i;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.tools.screenshot.filters.FilterMapper;
 import com.tools.screenshot.filters.FilterType;
 import com.tools.screenshot.logging.Logger;
 import com.tools.screenshot.ui.canvas.GpuImageFiltersFragment;
 
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Filter screen for one image file. The path comes from the launching intent's "EXTRA_FILE_NAME"
@@ -38,7 +38,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
     /**
      * Requires setupToolbar to have run first, because toolbar is only assigned there.
      */
-    private void setToolbarTitle(x filter) {
+    private void setToolbarTitle(GPUImageFilter filter) {
         toolbar.setTitle(FilterType.getName(this, FilterMapper.map(filter)));
     }
 
@@ -46,7 +46,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
         setupToolbar();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.action);
-        fab.setImageDrawable(new IconDrawable(this, i.md_filter).d(R.color.white));
+        fab.setImageDrawable(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white));
         fab.setOnClickListener(new FiltersClickListener(this));
     }
 
@@ -55,7 +55,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
      * GpuImageFiltersFragment, it only logs a warning.
      */
     final void saveFragmentFilter() {
-        Fragment fragment = o().a(R.id.content_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
             ((GpuImageFiltersFragment) fragment).uncheckLastFilter();
         } else {
@@ -68,7 +68,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
      * saveFragmentFilter.
      */
     final void resetFragmentFilter() {
-        Fragment fragment = o().a(R.id.content_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
             ((GpuImageFiltersFragment) fragment).showFilterChooser();
         } else {
@@ -78,38 +78,38 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setLogo(new IconDrawable(this, i.md_filter).d(R.color.white));
+        toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white));
         toolbar.setTitle(getString(R.string.filters_applied));
-        toolbar.setBackgroundColor(Themes.getPrimaryColor((Context) this));
+        toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor((Context) this));
         // The toolbar is registered only after its logo, title and color are set.
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     private void addFragment() {
         Fragment fragment = GpuImageFiltersFragment.newInstance(imagePath);
 
-        o().a().b(R.id.content_fragment, fragment)
-                .a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, fragment)
+                .commit();
     }
 
     /**
      * Shows the applied filter's name as the title and offers an undo action for a long snackbar
      * duration.
      */
-    public void onFilterApplied(x filter) {
+    public void onFilterApplied(GPUImageFilter filter) {
         setToolbarTitle(filter);
 
-        Snackbar.a(findViewById(R.id.parent_action), getString(R.string.filters_applied), Snackbar.LENGTH_LONG)
-                .a(getString(R.string.undo), new UndoClickListener(this))
-                .a();
+        Snackbar.make(findViewById(R.id.parent_action), getString(R.string.filters_applied), Snackbar.LENGTH_LONG)
+                .setAction(getString(R.string.undo), new UndoClickListener(this))
+                .show();
     }
 
     @Override
     protected String getScreenName() {
-        return "Crop";
+        return "Filters";
     }
 
-    public void onFilterChanged(x filter) {
+    public void onFilterChanged(GPUImageFilter filter) {
         setToolbarTitle(filter);
     }
 
@@ -120,7 +120,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
         // Code 1 must match the code given to the storage request in getPermissionRequests.
         // Otherwise the image is never loaded after the grant.
         if (permission.requestCode == 1) {
-            Fragment fragment = o().a(R.id.content_fragment);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
             if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
                 ((GpuImageFiltersFragment) fragment).loadImage();
             }
@@ -146,19 +146,19 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
 
     // Shows an exit confirmation when filters have been applied; returns true if the dialog was shown.
     public boolean confirmExit() {
-        Fragment fragment = o().a(R.id.content_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         if (fragment instanceof GpuImageFiltersFragment
                 && ((GpuImageFiltersFragment) fragment).hasAppliedFilters()) {
 
-            IconDrawable exitIcon = new IconDrawable(this, i.md_fullscreen_exit).d(R.color.black);
+            IconDrawable exitIcon = new IconDrawable(this, MaterialIcons.md_fullscreen_exit).colorRes(R.color.black);
 
-            new af(this)
-                    .a(exitIcon)
-                    .a(getString(R.string.exit))
-                    .b(getString(R.string.all_changes_will_be_lost))
-                    .a(getString(android.R.string.ok), new ConfirmExitListener(this))
-                    .b(getString(android.R.string.cancel), null)
-                    .b()
+            new AlertDialog.Builder(this)
+                    .setIcon(exitIcon)
+                    .setTitle(getString(R.string.exit))
+                    .setMessage(getString(R.string.all_changes_will_be_lost))
+                    .setPositiveButton(getString(android.R.string.ok), new ConfirmExitListener(this))
+                    .setNegativeButton(getString(android.R.string.cancel), null)
+                    .create()
                     .show();
             return true;
         }
@@ -185,7 +185,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
         imagePath = intent.getStringExtra("EXTRA_FILE_NAME");
 
         // Null or empty paths end here, so the fragment is never created without a path.
-        if (Strings.isEmpty(imagePath)) {
+        if (TextHelper.isEmpty(imagePath)) {
             Toasts.showError(this, getString(R.string.invalid_image_path));
             finish();
         } else {

@@ -2,15 +2,15 @@ package com.tools.screenshot.ui.activities;
 
 import ab.galtarex.ads.AdBuilder;
 import ab.galtarex.ui.permissions.PermissionRequest;
-import ab.galtarex.ui.rating.RatingDialog;
+import galtarex.ui.rating.RatingDialog;
 import ab.galtarex.ui.widgets.InHouseApps;
 import ab.galtarex.utils.Analytics;
-import ab.galtarex.utils.Fonts;
+import ab.galtarex.util.Typefaces;
 import ab.galtarex.utils.Intents;
 import ab.galtarex.utils.LicenseDialogs;
-import ab.galtarex.utils.Links;
-import ab.galtarex.utils.StoreLinks;
-import ab.galtarex.utils.Themes;
+import ab.galtarex.utils.Intents;
+import ab.galtarex.utils.Intents;
+import ab.galtarex.utils.ThemeUtils;
 import ab.galtarex.utils.Toasts;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,11 +38,12 @@ import butterknife.ButterKnife;
 
 import com.taltato.tools.capturescreenplus.R;
 import com.google.android.gms.ads.AdView;
+import com.taltato.tools.capturescreenplus.android.ui.activities.SettingsActivity;
 import com.google.android.gms.plus.PlusOneButton;
 import com.joanzapata.iconify.IconDrawable;
-import com.joanzapata.iconify.a.c;
-import com.joanzapata.iconify.a.g;
-import com.joanzapata.iconify.a.i;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
+import com.joanzapata.iconify.fonts.MaterialCommunityIcons;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.tools.screenshot.logging.Logger;
 import com.tools.screenshot.ui.canvas.OverlayRefreshEvent;
 
@@ -64,7 +65,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
     @Bind(R.id.view_pager) ViewPager mViewPager;
     @Bind(R.id.tab_layout) TabLayout mTabLayout;
 
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private BottomSheetBehavior bottomSheetBehavior;
     private AdView adView;
     private PlusOneButton plusOneButton;
@@ -73,7 +74,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
      * Handles the drawer menu items, tracking an analytics event after each action. Returns false
      * for unknown IDs so the caller can treat them as unhandled.
      */
-    private boolean handleOptionsItem(MenuItem item) {
+    boolean handleOptionsItem(MenuItem item) {
         boolean handled = true;
         int itemId = item.getItemId();
 
@@ -87,7 +88,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
             BillingActivity.start(this, true, 2);
             Analytics.getInstance(this).trackEvent("Billing", "Start", null, null);
         } else if (itemId == R.id.action_rate) {
-            RatingDialog.with(this, i.md_camera)
+            RatingDialog.with(this, MaterialIcons.md_camera)
                     .setLogger(logger)
                     .show();
             Analytics.getInstance(this).trackEvent("Promotion", "View", "Rating Dialog", null);
@@ -116,20 +117,20 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
 
             Analytics.getInstance(this).trackEvent("Promotion", "Launch", "App Invites", null);
         } else if (itemId == R.id.action_tutorial) {
-            Links.open(this, "https://www.youtube.com/watch?v=tA0wgY0sSds",
+            Intents.open(this, "https://www.youtube.com/watch?v=tA0wgY0sSds",
                     getString(R.string.watch_video_tutorial));
             Analytics.getInstance(this).trackEvent("Tutorial", "Launch", "App Video Tutorial", null);
         } else if (itemId == R.id.action_google_plus) {
             Intents.openGooglePlus(this);
             Analytics.getInstance(this).trackEvent("Promotion", "Launch", "Google+", null);
         } else if (itemId == R.id.action_translate) {
-            new af(this)
-                    .a(new IconDrawable(this, i.md_translate))
-                    .a(getString(R.string.translate_this_app))
-                    .b(getString(R.string.do_you_want_to_translate))
-                    .a(getString(android.R.string.yes), new TranslateYesListener(this))
-                    .b(getString(android.R.string.no), new TranslateNoListener(this))
-                    .b()
+            new AlertDialog.Builder(this)
+                    .setIcon(new IconDrawable(this, MaterialIcons.md_translate))
+                    .setTitle(getString(R.string.translate_this_app))
+                    .setMessage(getString(R.string.do_you_want_to_translate))
+                    .setPositiveButton(getString(android.R.string.yes), new TranslateYesListener(this))
+                    .setNegativeButton(getString(android.R.string.no), new TranslateNoListener(this))
+                    .create()
                     .show();
             Analytics.getInstance(this).trackEvent("Translation", "View", "Translation Dialog", null);
         } else if (itemId == R.id.action_licenses) {
@@ -149,8 +150,8 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         // state changes.
         inHouseApps.setVisibility(View.GONE);
 
-        bottomSheetBehavior = BottomSheetBehavior.a(inHouseApps);
-        bottomSheetBehavior.a(new AppsSheetCallback(this, inHouseApps));
+        bottomSheetBehavior = BottomSheetBehavior.from(inHouseApps);
+        bottomSheetBehavior.setBottomSheetCallback(new AppsSheetCallback(this, inHouseApps));
     }
 
     private void initNavigationMenu() {
@@ -161,50 +162,50 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         Menu menu = mNavigationView.getMenu();
 
         MenuItem tutorial = menu.findItem(R.id.action_tutorial);
-        tutorial.setIcon(new IconDrawable(this, i.md_ondemand_video)
-                .d(R.color.black));
+        tutorial.setIcon(new IconDrawable(this, MaterialIcons.md_ondemand_video)
+                .colorRes(R.color.black));
 
         MenuItem removeAds = menu.findItem(R.id.action_remove_ads);
-        removeAds.setIcon(new IconDrawable(this, i.md_attach_money)
-                .d(R.color.primary_text));
+        removeAds.setIcon(new IconDrawable(this, MaterialIcons.md_attach_money)
+                .colorRes(R.color.primary_text));
         // The remove-ads entry is forced visible whatever the menu resource declares.
         removeAds.setVisible(true);
 
         MenuItem translate = menu.findItem(R.id.action_translate);
-        translate.setIcon(new IconDrawable(this, i.md_translate)
-                .d(R.color.black));
+        translate.setIcon(new IconDrawable(this, MaterialIcons.md_translate)
+                .colorRes(R.color.black));
 
         MenuItem feedback = menu.findItem(R.id.action_feedback);
-        feedback.setIcon(new IconDrawable(this, i.md_feedback)
-                .d(R.color.black));
+        feedback.setIcon(new IconDrawable(this, MaterialIcons.md_feedback)
+                .colorRes(R.color.black));
 
         MenuItem rate = menu.findItem(R.id.action_rate);
-        rate.setIcon(new IconDrawable(this, i.md_rate_review)
-                .d(R.color.black));
+        rate.setIcon(new IconDrawable(this, MaterialIcons.md_rate_review)
+                .colorRes(R.color.black));
 
         MenuItem invite = menu.findItem(R.id.action_invite);
-        invite.setIcon(new IconDrawable(this, i.md_insert_invitation)
-                .d(R.color.black));
+        invite.setIcon(new IconDrawable(this, MaterialIcons.md_insert_invitation)
+                .colorRes(R.color.black));
 
         MenuItem facebook = menu.findItem(R.id.action_facebook);
-        facebook.setIcon(new IconDrawable(this, c.fa_facebook)
-                .d(R.color.black));
+        facebook.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_facebook)
+                .colorRes(R.color.black));
 
         MenuItem twitter = menu.findItem(R.id.action_twitter);
-        twitter.setIcon(new IconDrawable(this, c.fa_twitter)
-                .d(R.color.black));
+        twitter.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_twitter)
+                .colorRes(R.color.black));
 
         MenuItem googlePlus = menu.findItem(R.id.action_google_plus);
-        googlePlus.setIcon(new IconDrawable(this, c.fa_google_plus)
-                .d(R.color.black));
+        googlePlus.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_google_plus)
+                .colorRes(R.color.black));
 
         MenuItem licenses = menu.findItem(R.id.action_licenses);
-        licenses.setIcon(new IconDrawable(this, c.fa_legal)
-                .d(R.color.black));
+        licenses.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_legal)
+                .colorRes(R.color.black));
 
         MenuItem favorite = menu.findItem(R.id.action_favorite);
-        favorite.setIcon(new IconDrawable(this, i.md_favorite)
-                .d(R.color.black));
+        favorite.setIcon(new IconDrawable(this, MaterialIcons.md_favorite)
+                .colorRes(R.color.black));
 
         // The header is added after the menu is set up.
         initDrawerHeader();
@@ -226,31 +227,31 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         }
 
         TextView appName = (TextView) header.findViewById(R.id.app_name);
-        appName.setTypeface(Fonts.getAppNameTypeface(this));
+        appName.setTypeface(Typefaces.appName(this));
 
-        mNavigationView.a(header);
+        mNavigationView.addHeaderView(header);
     }
 
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        toolbar.setBackgroundColor(Themes.getPrimaryColor((Context) this));
+        toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor((Context) this));
 
         // The toolbar must be registered before p() is read below; p() may still return null,
         // hence the check.
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerToggle =
-                new android.support.v7.a.e(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open,
+                new android.support.v7.app.ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open,
                         R.string.navigation_drawer_close);
         // drawerToggle is created here during onCreate, so onPostCreate and onConfigurationChanged
         // can use it without a null check.
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
 
-        android.support.v7.a.a supportActionBar = p();
+        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
-            supportActionBar.b(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -262,24 +263,24 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         mTabLayout.setupWithViewPager(mViewPager);
 
         // Despite its name, colorPrimary holds the white color resource.
-        int colorPrimary = android.support.v4.b.h.b(this, R.color.white);
+        int colorPrimary = android.support.v4.content.ContextCompat.getColor(this, R.color.white);
         // Math.round(127.5F) is 128.
-        int white = android.support.v4.c.a_2.b(colorPrimary, Math.round(127.5F));
+        int white = android.support.v4.graphics.ColorUtils.setAlphaComponent(colorPrimary, Math.round(127.5F));
 
         mTabLayout.setSelectedTabIndicatorColor(colorPrimary);
-        mTabLayout.a(white, colorPrimary);
+        mTabLayout.setTabTextColors(white, colorPrimary);
     }
 
     private Notices createLicenseNotices() {
         Notices notices = new Notices();
-        notices.a(new Notice("Simple Crop View", "https://github.com/IsseiAoki/SimpleCropView",
-                "Copyright (c) 2015 Issei Aoki", new de.psdev.licensesdialog.a.k()));
-        notices.a(new Notice("GPUImage for Android", "https://github.com/CyberAgent/android-gpuimage",
-                "Copyright 2012 CyberAgent, Inc.", new de.psdev.licensesdialog.a.a()));
-        notices.a(new Notice("Photo View", "https://github.com/chrisbanes/PhotoView",
-                "Copyright 2011, 2012 Chris Banes", new de.psdev.licensesdialog.a.a()));
-        notices.a(new Notice("Canvas View", "https://github.com/Korilakkuma/CanvasView",
-                "Copyright (c) 2014 Tomohiro IKEDA (Korilakkuma)", new de.psdev.licensesdialog.a.k()));
+        notices.addNotice(new Notice("Simple Crop View", "https://github.com/IsseiAoki/SimpleCropView",
+                "Copyright (c) 2015 Issei Aoki", new de.psdev.licensesdialog.licenses.MITLicense()));
+        notices.addNotice(new Notice("GPUImage for Android", "https://github.com/CyberAgent/android-gpuimage",
+                "Copyright 2012 CyberAgent, Inc.", new de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("Photo View", "https://github.com/chrisbanes/PhotoView",
+                "Copyright 2011, 2012 Chris Banes", new de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("Canvas View", "https://github.com/Korilakkuma/CanvasView",
+                "Copyright (c) 2014 Tomohiro IKEDA (Korilakkuma)", new de.psdev.licensesdialog.licenses.MITLicense()));
         return notices;
     }
 
@@ -313,19 +314,19 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         // RESULT_OK for codes 1 and 2.
         if (requestCode == 1 || requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                a();
+                restart();
             }
         } else if (requestCode == 1000) {
             // Request 1000 posts an overlay refresh whatever the result code.
-            de.a.a.c.a().d(new OverlayRefreshEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new OverlayRefreshEvent());
         }
     }
 
     // The first back press opens the drawer; leaving needs another press while it is open.
     @Override
     public void onBackPressed() {
-        if (!mDrawerLayout.j(mNavigationView)) {
-            mDrawerLayout.h(mNavigationView);
+        if (!mDrawerLayout.isDrawerOpen(mNavigationView)) {
+            mDrawerLayout.openDrawer(mNavigationView);
             Toasts.show(this, getString(R.string.press_back_again_to_exit));
         } else {
             super.onBackPressed();
@@ -336,7 +337,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Keeps the drawer toggle in step with the new configuration.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -346,7 +347,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         // Views must be bound before the init calls below, which all use the bound fields.
         ButterKnife.bind(HomeActivity.this);
 
-        RatingDialog.with(this, i.md_camera)
+        RatingDialog.with(this, MaterialIcons.md_camera)
                 .setLogger(logger)
                 .showIfNeeded();
 
@@ -363,14 +364,14 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         getMenuInflater().inflate(R.menu.home_activity, menu);
 
         MenuItem stacksMenu = menu.findItem(R.id.action_apps);
-        stacksMenu.setIcon(new IconDrawable(this, g.mdi_gift)
-                .d(R.color.white)
-                .a());
+        stacksMenu.setIcon(new IconDrawable(this, MaterialCommunityIcons.mdi_gift)
+                .colorRes(R.color.white)
+                .actionBarSize());
 
         MenuItem settings = menu.findItem(R.id.action_settings);
-        settings.setIcon(new IconDrawable(this, i.md_settings)
-                .d(R.color.white)
-                .a());
+        settings.setIcon(new IconDrawable(this, MaterialIcons.md_settings)
+                .colorRes(R.color.white)
+                .actionBarSize());
 
         // Icons are set on the inflated items before the menu is handed to the superclass.
         return super.onCreateOptionsMenu(menu);
@@ -397,12 +398,13 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
 
         if (itemId == R.id.action_apps) {
             // Expands the apps sheet when it is collapsed or hidden, hides it otherwise.
-            int state = bottomSheetBehavior.a();
+            int state = bottomSheetBehavior.getState();
             if (state == BottomSheetBehavior.STATE_COLLAPSED
                     || state == BottomSheetBehavior.STATE_HIDDEN) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                findViewById(R.id.in_house_apps).setVisibility(View.VISIBLE);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } else if (itemId == R.id.action_settings) {
             Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
@@ -428,7 +430,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Syncs the toggle once the activity's state has been restored.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -443,7 +445,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         // Only the first permission's result is checked. A grant is posted as a PermissionRequest
         // carrying the original request code.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            de.a.a.c.a().d(new PermissionRequest(permissions[0], requestCode));
+            de.greenrobot.event.EventBus.getDefault().post(new PermissionRequest(permissions[0], requestCode));
         }
     }
 
@@ -453,7 +455,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
 
         if (plusOneButton != null) {
             // The +1 button is given the app URL on every resume, not only once.
-            plusOneButton.a(StoreLinks.getAppUrl(this), null);
+            plusOneButton.a(Intents.getAppUrl(this), null);
             logger.debug("initialized plus one button");
         }
 

@@ -1,7 +1,7 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.util.AnalyticsTracker;
-import ab.galtarex.util.Toasts;
+import ab.galtarex.utils.Analytics;
+import ab.galtarex.utils.Toasts;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -51,6 +51,6 @@ class AspectRatioClickListener implements DialogInterface.OnClickListener {
 
         CropFragment.LOG.debug(String.format("showCropModes(): ratioX=%d, ratioY=%d", ratioX, ratioY));
         // Tracked on every OK tap, including rejected input.
-        AnalyticsTracker.getInstance(fragment.h()).trackEvent("Crop", "Aspect Ratio Entered", String.format("%d : %d", ratioX, ratioY), null);
+        Analytics.getInstance(fragment.getContext()).trackEvent("Crop", "Aspect Ratio Entered", String.format("%d : %d", ratioX, ratioY), null);
     }
 }

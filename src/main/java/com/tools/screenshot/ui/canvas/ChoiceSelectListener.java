@@ -17,6 +17,6 @@ class ChoiceSelectListener implements DialogInterface.OnClickListener {
     // Shows the saved language, looked up from the same labels and values, before the app
     // restarts.
     owner.owner.languageView.setText(LocaleUtils.getSavedLanguage(owner.anchorView.getContext(), owner.labels, owner.values));
-    owner.owner.restartApp2();
+    owner.owner.restartApp();
   }
 }

@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.utils.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 
 import android.content.DialogInterface;
 
@@ -25,7 +25,7 @@ class ClearFiltersClickListener implements DialogInterface.OnClickListener {
             checkedItems[i] = false;
         }
         fragment.updateFilters(filters, checkedItems);
-        AnalyticsTracker.getInstance(fragment.h())
+        Analytics.getInstance(fragment.getContext())
                 .sendEvent(
                         "Crop", "Filter Option Selected", "Clear All", null);
     }

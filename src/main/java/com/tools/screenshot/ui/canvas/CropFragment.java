@@ -1,8 +1,8 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.util.AnalyticsTracker;
-import ab.galtarex.util.Toasts;
-import ab.util.text.Strings;
+import ab.galtarex.utils.Analytics;
+import ab.galtarex.utils.Toasts;
+import ab.base.text.TextHelper;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -53,14 +53,14 @@ public class CropFragment extends Fragment {
      * instead of reaching ImageSaver.
      */
     private void saveCroppedImage2() {
-        FragmentActivity activity = i();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.error("saveCroppedImage(): activity is null");
         } else {
             Bitmap bitmap = getCroppedBitmapOrNull();
 
             if (bitmap == null) {
-                Toasts.show(h(), a(R.string.failed_to_save_image));
+                Toasts.show(getContext(), getString(R.string.failed_to_save_image));
             } else {
                 new ImageSaver(activity,
                         imageFile,
@@ -78,7 +78,7 @@ public class CropFragment extends Fragment {
         try {
             bitmap = cropView.getCroppedBitmap();
         } catch (Exception e) {
-            LOG.reportError(h(), e,
+            LOG.reportError(getContext(), e,
                     true,
                     "Failed to get cropped bitmap, err=%s",
                     e.getMessage());
@@ -87,7 +87,7 @@ public class CropFragment extends Fragment {
     }
 
     private void showGuideModeDialog() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.warn("activity is null");
             return;
@@ -118,8 +118,8 @@ public class CropFragment extends Fragment {
 
         }
         new AlertDialog.Builder(activity)
-                .a(activity.getString(R.string.choose_guide_show_mode))
-                .setSingleChoiceItems(guideModes, selected, new GuideModeClickListener(this)).b().show();
+                .setTitle(activity.getString(R.string.choose_guide_show_mode))
+                .setSingleChoiceItems(guideModes, selected, new GuideModeClickListener(this)).create().show();
     }
 
     /**
@@ -127,7 +127,7 @@ public class CropFragment extends Fragment {
      * inputs are read only when OK is tapped.
      */
     final void showCustomRatioDialog() {
-        FragmentActivity activity = i();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.warn("activity is null");
             return;
@@ -141,19 +141,19 @@ public class CropFragment extends Fragment {
         final EditText yInput = (EditText) textView.findViewById(R.id.et_y);
 
         IconDrawable drawable = new IconDrawable(activity, MaterialIcons.md_aspect_ratio)
-                .d(R.color.black);
-        new AlertDialog.Builder(activity).setIcon(drawable).a("Enter aspect ratio").b(textView)
-                .a(a(android.R.string.ok),
+                .colorRes(R.color.black);
+        new AlertDialog.Builder(activity).setIcon(drawable).setTitle("Enter aspect ratio").setView(textView)
+                .setPositiveButton(getString(android.R.string.ok),
                         new AspectRatioClickListener(this,
                                 xInput,
                                 activity,
-                                yInput)).b(a(android.R.string.cancel), null)
-                .b().show();
+                                yInput)).setNegativeButton(getString(android.R.string.cancel), null)
+                .create().show();
 
     }
 
     private void showCropModeDialog() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.warn("activity is null");
             return;
@@ -202,17 +202,17 @@ public class CropFragment extends Fragment {
                     value = activity.getString(R.string.custom);
                     break;
             }
-            if (!Strings.isEmpty(value)) {
+            if (!TextHelper.isEmpty(value)) {
                 cropModes.add(value);
             }
         }
 
         new AlertDialog.Builder(activity)
-                .a(activity.getString(R.string.choose_crop_mode))
+                .setTitle(activity.getString(R.string.choose_crop_mode))
                 .setSingleChoiceItems(cropModes.toArray(new String[cropModes.size()]),
                         selected,
                         new CropModeClickListener(this))
-                .b().show();
+                .create().show();
     }
 
     /**
@@ -225,7 +225,7 @@ public class CropFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putString("EXTRA_FILE_NAME", imagePath);
         final CropFragment fragment = new CropFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -240,17 +240,17 @@ public class CropFragment extends Fragment {
         Glide
                 .with(this)
                 .load(imageFile)
-                .h()
-                .b()
+                .asBitmap()
+                .dontAnimate()
                 .into(cropView);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        final Bundle args = g();
+        final Bundle args = getArguments();
 
         if (args != null) {
             // When no arguments were set, imageFile stays null, and the existence check in this
@@ -266,25 +266,25 @@ public class CropFragment extends Fragment {
 
         // Icons are tinted only while an activity is present. The items themselves come from
         // R.menu.crop either way.
-        FragmentActivity activity = i();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             menu.findItem(R.id.action_mode)
                     .setIcon(new IconDrawable(activity, MaterialIcons.md_aspect_ratio)
-                    .d(R.color.white)
-                    .a());
+                    .colorRes(R.color.white)
+                    .actionBarSize());
             menu.findItem(R.id.action_grid_lines)
                     .setIcon(new IconDrawable(activity, MaterialIcons.md_grid_on)
-                    .d(R.color.white)
-                    .a());
+                    .colorRes(R.color.white)
+                    .actionBarSize());
             menu.findItem(R.id.action_rotate)
                     .setIcon(new IconDrawable(activity, MaterialIcons.md_rotate_right)
-                    .d(R.color.white)
-                    .a());
+                    .colorRes(R.color.white)
+                    .actionBarSize());
 
             menu.findItem(R.id.action_save)
                     .setIcon(new IconDrawable(activity, MaterialIcons.md_save)
-                    .d(R.color.white)
-                    .a());
+                    .colorRes(R.color.white)
+                    .actionBarSize());
 
             super.onCreateOptionsMenu(menu, inflater);
         }
@@ -299,44 +299,44 @@ public class CropFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         // Each handled action is also tracked. Any other item falls through to the superclass and
         // its result is returned.
         if (itemId == R.id.action_rotate) {
             cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
-            AnalyticsTracker.getInstance(h()).trackEvent("Crop", "Rotate", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Crop", "Rotate", null, null);
         } else if (itemId == R.id.action_grid_lines) {
             showGuideModeDialog();
-            AnalyticsTracker.getInstance(h()).trackEvent("Crop", "Change", "Guide", null);
+            Analytics.getInstance(getContext()).trackEvent("Crop", "Change", "Guide", null);
         } else if (itemId == R.id.action_mode) {
             showCropModeDialog();
-            AnalyticsTracker.getInstance(h()).trackEvent("Crop", "Change", "Crop Mode", null);
+            Analytics.getInstance(getContext()).trackEvent("Crop", "Change", "Crop Mode", null);
         } else if (itemId == R.id.action_save) {
             saveCroppedImage2();
-            AnalyticsTracker.getInstance(h()).trackEvent("Crop", "Save", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Crop", "Save", null, null);
         } else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
 
         return true;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             // A null or nonexistent image file shows a toast and finishes the host activity
             // instead of loading.
             if (imageFile != null && imageFile.exists()) {
                 EventBus
-                        .a().a(this);
+                        .getDefault().register(this);
 
                 loadImage();
             } else {
-                Toasts.show(activity, a(R.string.file_does_not_exist));
+                Toasts.show(activity, getString(R.string.file_does_not_exist));
                 activity.finish();
             }
         }
@@ -347,21 +347,21 @@ public class CropFragment extends Fragment {
      * A completed save ends the crop screen.
      */
     public void onEventMainThread(FileSavedEvent event) {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("onEventMainThread(): activity is null");
         } else {
             activity.finish();
             // hand the saved file's path on to the event bus
             EventBus
-                    .a().d(event.file.getAbsolutePath());
+                    .getDefault().post(event.file.getAbsolutePath());
         }
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         EventBus
-                .a().c(this);
-        super.s();
+                .getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.util.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 
 import android.content.DialogInterface;
 
@@ -28,7 +28,7 @@ class CropModeClickListener implements DialogInterface.OnClickListener {
             dialog.dismiss();
         }
 
-        AnalyticsTracker.getInstance(fragment.h())
+        Analytics.getInstance(fragment.getContext())
                 .trackEvent("Crop", "Crop Mode Selected", mode.toString(), (long) which);
     }
 }

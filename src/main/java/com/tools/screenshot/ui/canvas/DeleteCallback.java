@@ -16,9 +16,9 @@ class DeleteCallback implements FileOperationCallback {
 
     final ImageDetailsFragment fragment;
 
-    final android.support.v7.a.ag activity;
+    final android.support.v7.app.AppCompatActivity activity;
 
-    DeleteCallback(ImageDetailsFragment fragment, android.support.v7.a.ag activity) {
+    DeleteCallback(ImageDetailsFragment fragment, android.support.v7.app.AppCompatActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -28,7 +28,7 @@ class DeleteCallback implements FileOperationCallback {
         // A failed delete does nothing, not even a toast.
         if(result) {
             fragment.reloadImage();
-            Toast.makeText(activity, fragment.a(R.string.deleted_successfully), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, fragment.getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show();
 
             // Only an ImageDetailsActivity drops the file and reports RESULT_OK to its caller.
             // Other hosts just reload and toast.

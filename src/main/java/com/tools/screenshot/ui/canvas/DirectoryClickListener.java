@@ -18,6 +18,6 @@ class DirectoryClickListener implements View.OnClickListener {
   public void onClick(View __) {
     // Opens the picker at the current save directory; request code 1 keeps its result apart from
     // the theme picker's 2.
-    SelectDirectoryActivity.startForResult(owner, ScreenshotUtils.getSaveDirectory(owner.h()).getAbsolutePath(), 1);
+    SelectDirectoryActivity.startForResult(owner, ScreenshotUtils.getSaveDirectory(owner.getContext()).getAbsolutePath(), 1);
   }
 }

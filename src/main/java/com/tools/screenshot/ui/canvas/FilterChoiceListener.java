@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.utils.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,6 +23,6 @@ class FilterChoiceListener implements DialogInterface.OnClickListener {
         FilterType filterType = FilterType.values()[which];
         fragment.applyFilter(filterType);
         dialog.dismiss();
-        AnalyticsTracker.getInstance(activity).sendEvent("Crop", "Filter Option Selected", filterType.toString(), (long) which);
+        Analytics.getInstance(activity).sendEvent("Crop", "Filter Option Selected", filterType.toString(), (long) which);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g.a.d;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * context and activity receive the same Activity from loadImage(). A null bitmap or a failed load
@@ -34,7 +34,7 @@ class FilterImageTarget extends SizedTarget<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, d<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         if (bitmap == null) {
             activity.finish();
             return;
@@ -43,9 +43,9 @@ class FilterImageTarget extends SizedTarget<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // The wrapped exception carries the file path, or "null" when imageFile is unset.
-        super.a(
+        super.onLoadFailed(
                 new RuntimeException(
                         String.format("GPUImageFiltersFragment.onLoadFailed(): mFileImage=%s",
                                 fragment.imageFile == null ? "null" : fragment.imageFile.getAbsolutePath()), e),

@@ -53,7 +53,7 @@ public class FoldersFragment extends Fragment {
 
     final void loadFolders() {
         // The host activity must be a PermissionActivity; any other host fails this cast.
-        PermissionActivity activity = (PermissionActivity) i();
+        PermissionActivity activity = (PermissionActivity) getActivity();
         if (activity != null) {
             // Request code 1 must match the check in onEventMainThread(Permission).
             Permission permission = new Permission("android.permission.WRITE_EXTERNAL_STORAGE",
@@ -66,7 +66,7 @@ public class FoldersFragment extends Fragment {
                 grantPermissionView.setVisibility(View.VISIBLE);
             } else {
                 grantPermissionView.setVisibility(View.GONE);
-                new FolderLoaderTask(h()).execute(new Void[0]);
+                new FolderLoaderTask(getContext()).execute(new Void[0]);
             }
         }
     }
@@ -89,9 +89,9 @@ public class FoldersFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -101,9 +101,9 @@ public class FoldersFragment extends Fragment {
         // menu; findItem returns null otherwise.
         menu.findItem(R.id.action_apps).setVisible(false);
         inflater.inflate(R.menu.folders, menu);
-        menu.findItem(R.id.action_refresh).setIcon(new IconDrawable(h(), MaterialIcons.md_refresh)
-                .d(R.color.white)
-                .a());
+        menu.findItem(R.id.action_refresh).setIcon(new IconDrawable(getContext(), MaterialIcons.md_refresh)
+                .colorRes(R.color.white)
+                .actionBarSize());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class FoldersFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
 
         if (id == R.id.action_refresh) {
@@ -130,23 +130,23 @@ public class FoldersFragment extends Fragment {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        adapter = new FoldersAdapter(i(),
+        adapter = new FoldersAdapter(getActivity(),
                 folderMap);
 
         adapter.setEmptyView(noImagesView);
         recyclerView.setAdapter(adapter);
 
         if (!EventBus
-                .a().b(this)) {
+                .getDefault().isRegistered(this)) {
             EventBus
-                    .a().a(this);
+                    .getDefault().register(this);
         }
 
         loadFolders();
@@ -164,7 +164,7 @@ public class FoldersFragment extends Fragment {
     }
 
     public void onEventMainThread(FoldersLoadedEvent event) {
-        Activity activity = i();
+        Activity activity = getActivity();
 
         // Results that arrive after the activity is gone or finishing are dropped.
         if (activity != null && !activity.isFinishing()) {
@@ -181,9 +181,9 @@ public class FoldersFragment extends Fragment {
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         EventBus
-                .a().c(this);
-        super.s();
+                .getDefault().unregister(this);
+        super.onDestroy();
     }
 }

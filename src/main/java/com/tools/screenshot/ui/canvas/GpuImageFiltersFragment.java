@@ -1,7 +1,7 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.utils.AnalyticsTracker;
-import ab.galtarex.utils.ToastUtils;
+import ab.galtarex.utils.Analytics;
+import ab.galtarex.utils.Toasts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.c.a_2;
-import android.support.v7.a.ag;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,14 +20,14 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.bumptech.glide.h_2;
-import com.joanzapata.iconify.b_2;
+import com.bumptech.glide.Glide;
+import com.joanzapata.iconify.IconDrawable;
 import com.tools.screenshot.filters.FilterAdjuster;
 import com.tools.screenshot.filters.FilterTools;
 import com.tools.screenshot.filters.FilterType;
 import com.tools.screenshot.logging.Logger;
-import com.tools.screenshot.saving.FileSavedEvent;
-import com.tools.screenshot.saving.ImageSaver;
+import com.tools.screenshot.core.FileSavedEvent;
+import com.tools.screenshot.core.ImageSaver;
 import com.tools.screenshot.ui.activities.GpuImageFiltersActivity;
 
 import java.io.File;
@@ -36,8 +36,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Shows one image in a GPUImageView and stacks filters on it. A seek bar tunes the current filter
@@ -52,8 +52,8 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     File imageFile;
     int viewWidth;
     int viewHeight;
-    private x currentFilter;
-    private af filterGroup;
+    private GPUImageFilter currentFilter;
+    private GPUImageFilterGroup filterGroup;
     private Handler handler;
     private FilterAdjuster filterAdjuster;
 
@@ -62,21 +62,21 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * skips the save.
      */
     private void saveImage() {
-        android.support.v4.app.aa activity = i();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");
             return;
         }
         try {
-            Bitmap bitmap = gpuImageView.b();
+            Bitmap bitmap = gpuImageView.capture();
             new ImageSaver(activity, imageFile, bitmap, "PREF_SAVE_OPTION_FILTERS");
         } catch (InterruptedException e) {
-            LOG.reportError(activity, e, true, "saveImage(): failed to bitmap from gpuimageView, err = %s", ab.a.a.a.a(e));
+            LOG.reportError(activity, e, true, "saveImage(): failed to bitmap from gpuimageView, err = %s", ab.common.exception.ExceptionUtils.describe(e));
         }
     }
 
-    private List<x> getFilterList() {
-        return filterGroup != null ? filterGroup.n() : null;
+    private List<GPUImageFilter> getFilterList() {
+        return filterGroup != null ? filterGroup.getFilters() : null;
     }
 
     /**
@@ -84,19 +84,19 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * filter is chosen.
      */
     private int getAppliedFilterCount() {
-        List<x> filters = getFilterList();
+        List<GPUImageFilter> filters = getFilterList();
         int size = filters != null ? filters.size() : 0;
         LOG.info(String.format("getAppliedFilterSize(): filters=%s", filters));
         return size;
     }
 
     private void showAppliedFilters() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");
             return;
         }
-        List<x> filters = getFilterList();
+        List<GPUImageFilter> filters = getFilterList();
         if (filters == null || filters.isEmpty()) {
             LOG.info("showAppliedFilters(): no filters applied");
             return;
@@ -112,14 +112,14 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             items.add(FilterType.getName(activity, filterType));
             checkedItems[i] = true;
         }
-        b_2 icon = new b_2(activity, com.joanzapata.iconify.a.i.md_filter).d(R.color.black);
-        new android.support.v7.a.af(activity).a(icon)
-                .a(activity.getString(R.string.filters_applied))
-                .a(items.toArray(new String[length]), checkedItems, new FilterCheckListener(this, checkedItems))
-                .a(a(android.R.string.ok), new ConfirmFiltersClickListener(this, filters, checkedItems))
-                .b(activity.getString(R.string.clear_all), new ClearFiltersClickListener(this, checkedItems, filters))
-                .c(a(android.R.string.cancel), null)
-                .b().show();
+        IconDrawable icon = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_filter).colorRes(R.color.black);
+        new android.support.v7.app.AlertDialog.Builder(activity).setIcon(icon)
+                .setTitle(activity.getString(R.string.filters_applied))
+                .setMultiChoiceItems(items.toArray(new String[length]), checkedItems, new FilterCheckListener(this, checkedItems))
+                .setPositiveButton(getString(android.R.string.ok), new ConfirmFiltersClickListener(this, filters, checkedItems))
+                .setNegativeButton(activity.getString(R.string.clear_all), new ClearFiltersClickListener(this, checkedItems, filters))
+                .setNeutralButton(getString(android.R.string.cancel), null)
+                .create().show();
     }
 
     /**
@@ -127,7 +127,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * so the image reloads with no filters. Any other activity type is only logged.
      */
     private void restartActivity() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");
             return;
@@ -136,7 +136,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             activity.finish();
             Intent intent = new Intent(activity, activity.getClass());
             intent.putExtra("EXTRA_FILE_NAME", imageFile.getAbsolutePath());
-            a(intent);
+            startActivity(intent);
         } else {
             LOG.error("activity is not an instance of GpuImageFiltersActivity");
         }
@@ -158,7 +158,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         GpuImageFiltersFragment fragment = new GpuImageFiltersFragment();
         Bundle args = new Bundle();
         args.putString("EXTRA_FILE_NAME", filePath);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -170,7 +170,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             LOG.info(String.format("applyFilter(): cur filter is already set to %s", filterType.toString()));
             return;
         }
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("applyFilter(): activity is null");
             return;
@@ -183,13 +183,13 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * filters must hold at least checkedItems.length entries, in dialog order, or next() throws.
      * The list is changed in place.
      */
-    void updateFilters(List<x> filters, boolean[] checkedItems) {
+    void updateFilters(List<GPUImageFilter> filters, boolean[] checkedItems) {
         LOG.info(String.format("updateFilters(): filters=%s, checkedItems=%d", filters, checkedItems.length));
         // Drops unchecked filters; the last one still checked becomes the current filter.
-        x lastFilter = null;
-        Iterator<x> iterator = filters.iterator();
+        GPUImageFilter lastFilter = null;
+        Iterator<GPUImageFilter> iterator = filters.iterator();
         for (int i = 0; i < checkedItems.length; i++) {
-            x filter = iterator.next();
+            GPUImageFilter filter = iterator.next();
             if (!checkedItems[i]) {
                 iterator.remove();
             } else {
@@ -200,7 +200,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         // from 3, so the group is rebuilt and the third filter becomes current. With every box
         // checked nothing is rebuilt.
         if (filters.size() != checkedItems.length) {
-            filterGroup = new af(filters);
+            filterGroup = new GPUImageFilterGroup(filters);
             gpuImageView.setFilter(filterGroup);
             // Removing every filter restarts the activity rather than keeping an empty group.
             if (filters.isEmpty()) {
@@ -210,13 +210,13 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             }
         }
         LOG.info(String.format("upateFilters(): final filters=%s", filters));
-        Activity activity = i();
-        if (activity != null && activity instanceof ag) {
-            ((ag) activity).m();
+        Activity activity = getActivity();
+        if (activity != null && activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity).supportInvalidateOptionsMenu();
         }
     }
 
-    private void setCurrentFilter(x filter) {
+    private void setCurrentFilter(GPUImageFilter filter) {
         this.currentFilter = filter;
         // A new adjuster is built for each current filter, and the slider panel is shown only if
         // that adjuster can adjust.
@@ -227,55 +227,55 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             hideAdjuster();
         }
 
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity != null && activity instanceof GpuImageFiltersActivity) {
             ((GpuImageFiltersActivity) activity).onFilterChanged(filter);
         }
     }
 
     private void addFilter(FilterType filterType) {
-        android.support.v4.app.aa activity = i();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");
             return;
         }
-        x filter = FilterTools.createFilter(activity, filterType);
+        GPUImageFilter filter = FilterTools.createFilter(activity, filterType);
         setCurrentFilter(filter);
         // The first filter starts the group and later ones are appended, so the group keeps the
         // order in which filters were applied.
         if (filterGroup == null) {
-            List<x> filters = new ArrayList<x>();
+            List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
             filters.add(currentFilter);
-            filterGroup = new af(filters);
+            filterGroup = new GPUImageFilterGroup(filters);
         } else {
-            filterGroup.a(currentFilter);
+            filterGroup.addFilter(currentFilter);
         }
         gpuImageView.setFilter(filterGroup);
         if (activity instanceof GpuImageFiltersActivity) {
             ((GpuImageFiltersActivity) activity).onFilterApplied(currentFilter);
-            ((GpuImageFiltersActivity) activity).m();
+            ((GpuImageFiltersActivity) activity).supportInvalidateOptionsMenu();
         }
     }
 
     public void showFilterChooser() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");
             return;
         }
         String[] items = FilterType.getNames(activity);
-        b_2 icon = new b_2(activity, com.joanzapata.iconify.a.i.md_filter).d(R.color.black);
-        new android.support.v7.a.af(activity).a(icon)
-                .a(activity.getString(R.string.choose_filter))
-                .a(items, new FilterChoiceListener(this, activity))
-                .b().show();
+        IconDrawable icon = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_filter).colorRes(R.color.black);
+        new android.support.v7.app.AlertDialog.Builder(activity).setIcon(icon)
+                .setTitle(activity.getString(R.string.choose_filter))
+                .setItems(items, new FilterChoiceListener(this, activity))
+                .create().show();
     }
 
     public void uncheckLastFilter() {
         if (filterGroup == null) {
             return;
         }
-        List<x> filters = filterGroup.n();
+        List<GPUImageFilter> filters = filterGroup.getFilters();
         if (filters == null || filters.isEmpty()) {
             return;
         }
@@ -293,51 +293,51 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     }
 
     public void loadImage() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");
             return;
         }
         // A missing path or missing file shows a toast and closes the activity.
         if (imageFile == null || !imageFile.exists()) {
-            ToastUtils.showToast(activity, a(R.string.file_does_not_exist));
+            Toasts.showToast(activity, getString(R.string.file_does_not_exist));
             activity.finish();
             return;
         }
         // ImageLayoutListener calls this once the view has a size, and viewWidth and viewHeight
         // are passed to the target.
-        h_2.a(this)
-                .a(imageFile)
-                .h()
-                .b()
-                .a(new FilterImageTarget(this, activity, viewWidth, viewHeight, activity));
+        Glide.with(this)
+                .load(imageFile)
+                .asBitmap()
+                .dontAnimate()
+                .into(new FilterImageTarget(this, activity, viewWidth, viewHeight, activity));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewRoot = inflater.inflate(R.layout.fragment_gpuimage_filters, container, false);
         return viewRoot;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        Bundle args = g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         if (args != null) {
             String filePath = args.getString("EXTRA_FILE_NAME");
             // If this check fails, imageFile stays null and loadImage() treats the file as
             // missing.
-            if (!ab.a.c.a.a(filePath)) {
+            if (!ab.base.text.TextHelper.isEmpty(filePath)) {
                 imageFile = new File(filePath);
             }
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.filters, menu);
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             MenuItem filtersItem = menu.findItem(R.id.action_filters_applied);
             // The menu title shows the number of applied filters. Save is visible only when at
@@ -345,24 +345,24 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             int size = getAppliedFilterCount();
             filtersItem.setTitle(String.valueOf(size));
 
-            b_2 icon = new b_2(activity, com.joanzapata.iconify.a.i.md_save).d(R.color.white).a();
+            IconDrawable icon = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_save).colorRes(R.color.white).actionBarSize();
             MenuItem saveItem = menu.findItem(R.id.action_save);
             saveItem.setIcon(icon);
             saveItem.setVisible(size > 0);
         }
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         gpuImageView = (GPUImageView) view.findViewById(R.id.gpuimage_view);
         gpuImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(this));
         adjusterSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_adjuster);
         adjusterSeekBar.setOnSeekBarChangeListener(this);
         adjusterParent = view.findViewById(R.id.adjuster_parent);
         // The second argument is Math.round(255 * 0.7f), which is 179.
-        adjusterParent.setBackgroundColor(a_2.b(j().getColor(R.color.white), Math.round(255 * 0.7f)));
+        adjusterParent.setBackgroundColor(ColorUtils.setAlphaComponent(getResources().getColor(R.color.white), Math.round(255 * 0.7f)));
         // The panel stays hidden until a filter that can be adjusted is chosen.
         adjusterParent.setVisibility(View.GONE);
     }
@@ -372,40 +372,40 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         // Handled items return true. All other items go to super.
         if (id == R.id.action_filters_applied) {
             showAppliedFilters();
-            AnalyticsTracker.getInstance(h()).sendEvent("Crop", "View", "Applied Filters", null);
+            Analytics.getInstance(getContext()).sendEvent("Crop", "View", "Applied Filters", null);
         } else if (id == R.id.action_save) {
             saveImage();
-            AnalyticsTracker.getInstance(h()).sendEvent("Crop", "Save", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
         } else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
 
         return true;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         handler = new Handler();
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         LOG.info("onActivityCreated(): done...");
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(FileSavedEvent event) {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");
             return;
         }
         activity.finish();
-        de.a.a.c.a().d(event.file.getAbsolutePath());
+        de.greenrobot.event.EventBus.getDefault().post(event.file.getAbsolutePath());
     }
 
     @Override
@@ -414,7 +414,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         if (filterAdjuster != null) {
             filterAdjuster.setAdjustment(progress);
             if (gpuImageView != null) {
-                gpuImageView.a();
+                gpuImageView.requestRender();
             }
         }
     }
@@ -428,8 +428,8 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     }
 
     @Override
-    public void s() {
-        de.a.a.c.a().c(this);
-        super.s();
+    public void onDestroy() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.util.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 
 import android.content.DialogInterface;
 
@@ -25,7 +25,7 @@ class GuideModeClickListener implements DialogInterface.OnClickListener {
         fragment.cropView.setGuideShowMode(mode);
         dialog.dismiss();
 
-        AnalyticsTracker.getInstance(fragment.h()).trackEvent("Crop",
+        Analytics.getInstance(fragment.getContext()).trackEvent("Crop",
                 "Guide Option Selected",
                 mode.toString(),
                 (long) which);

@@ -23,7 +23,7 @@ class HideAdjusterRunnable implements Runnable {
         // The panel is hidden before the null check, so a missing activity only skips the slide
         // animation.
         fragment.adjusterParent.setVisibility(View.GONE);
-        Activity activity = fragment.i();
+        Activity activity = fragment.getActivity();
         if (activity == null) {
             GpuImageFiltersFragment.LOG.error("activity is null");
             return;

@@ -15,8 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.bumptech.glide.h_2;
-import com.joanzapata.iconify.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
+import com.joanzapata.iconify.IconDrawable;
 import com.tools.screenshot.favorites.FavoriteManager;
 import com.tools.screenshot.logging.Logger;
 import com.tools.screenshot.utils.FileInfoFormatter;
@@ -50,7 +51,7 @@ public class ImageDetailsFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString(EXTRA_IMAGE_PATH, imageFilePath);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -60,7 +61,7 @@ public class ImageDetailsFragment extends Fragment {
      * single-thread executor, off the calling thread.
      */
     final void reloadImage() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -70,7 +71,7 @@ public class ImageDetailsFragment extends Fragment {
     }
 
     private void refreshView(final File file) {
-        Activity activity = i();
+        Activity activity = getActivity();
         final String message;
 
         if (activity == null) {
@@ -84,25 +85,33 @@ public class ImageDetailsFragment extends Fragment {
             LOG.warn(String.format("refreshView(): imageFile=%s",
                     (file == null ? "null" : "does not exist")));
 
-            message = a(R.string.file_does_not_exist);
+            message = getString(R.string.file_does_not_exist);
 
-            ab.galtarex.utils.ToastUtils.show(activity, message);
+            ab.galtarex.utils.Toasts.show(activity, message);
 
             activity.finish();
 
             return;
         }
 
-        h_2.a(ImageDetailsFragment.this)
-                .a(imageFile)
-                .h()
-                .b()
-                .a(imageTarget)
-                .a(imageView);
+        Glide.with(ImageDetailsFragment.this)
+                .load(file)
+                .asBitmap()
+                .dontAnimate()
+                .signature(new StringSignature(file.getAbsolutePath() + file.lastModified()))
+                .listener(imageTarget)
+                .into(imageView);
+    }
+
+    /**
+     * Loads the given file into the image view, as RetryRequestListener asks after a failed load.
+     */
+    void loadImage(File file) {
+        refreshView(file);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_image_details,
                 container, false);
     }
@@ -112,11 +121,11 @@ public class ImageDetailsFragment extends Fragment {
      * 4 and 1 carry the resulting path in EXTRA_FILE_NAME.
      */
     @Override
-    public void a(int reqCode, int resultCode, Intent data) {
+    public void onActivityResult(int reqCode, int resultCode, Intent data) {
         LOG.debug(String.format("onActivityResult(): reqCode=%d, resultCode=%d, data=%s",
                 reqCode, resultCode, (data == null ? "null" : data.toString())));
 
-        Activity activity = i();
+        Activity activity = getActivity();
 
         if (activity == null || !(activity instanceof ImageDetailsActivity)) {
             return;
@@ -132,7 +141,7 @@ public class ImageDetailsFragment extends Fragment {
                 if (data != null) {
                     String filePath = data.getStringExtra("EXTRA_FILE_NAME");
 
-                    if (ab.commons.text.StringUtil.isEmpty(filePath)) {
+                    if (ab.base.text.TextHelper.isEmpty(filePath)) {
                         LOG.debug("reqCode=%d, filePath is empty", reqCode);
                     } else {
                         ((ImageDetailsActivity) activity).showImage(filePath);
@@ -143,35 +152,35 @@ public class ImageDetailsFragment extends Fragment {
                 }
             }
 
-            super.a(reqCode, resultCode, data);
+            super.onActivityResult(reqCode, resultCode, data);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
 
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
 
         // Missing arguments or an empty path leave imageFile null.
         if (bundle != null) {
             String path = bundle.getString(EXTRA_IMAGE_PATH);
-            if (!ab.commons.text.StringUtil.isEmpty(path)) {
+            if (!ab.base.text.TextHelper.isEmpty(path)) {
                 imageFile = new File(path);
             }
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.image_details, menu);
 
         // The menu is inflated before the activity check, so the items exist even when no icons
         // can be built.
-        android.support.v4.app.aa activity = i();
+        android.support.v4.app.FragmentActivity activity = getActivity();
 
         if (activity == null) {
             return;
@@ -180,47 +189,47 @@ public class ImageDetailsFragment extends Fragment {
         MenuItem crop = menu.findItem(R.id.action_crop);
 
         // Every item below gets its icon built from a glyph with the white color resource.
-        b_2 drawable =
-                new b_2(activity, com.joanzapata.iconify.a.i.md_crop)
-                        .d(R.color.white);
+        IconDrawable drawable =
+                new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_crop)
+                        .colorRes(R.color.white);
 
-        crop.setIcon(drawable.a());
+        crop.setIcon(drawable.actionBarSize());
 
         MenuItem share = menu.findItem(R.id.action_share);
 
-        drawable = new b_2(activity, com.joanzapata.iconify.a.i.md_share)
-                .d(R.color.white);
+        drawable = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_share)
+                .colorRes(R.color.white);
 
-        share.setIcon(drawable.a());
+        share.setIcon(drawable.actionBarSize());
 
         MenuItem delete = menu.findItem(R.id.action_delete);
 
-        drawable = new b_2(activity, com.joanzapata.iconify.a.i.md_delete)
-                .d(R.color.white);
+        drawable = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_delete)
+                .colorRes(R.color.white);
 
-        delete.setIcon(drawable.a());
+        delete.setIcon(drawable.actionBarSize());
 
         MenuItem print = menu.findItem(R.id.action_print);
 
-        drawable = new b_2(activity, com.joanzapata.iconify.a.i.md_print)
-                .d(R.color.white);
+        drawable = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_print)
+                .colorRes(R.color.white);
 
-        print.setIcon(drawable.a());
+        print.setIcon(drawable.actionBarSize());
 
         MenuItem info = menu.findItem(R.id.action_info);
 
-        drawable = new b_2(activity, com.joanzapata.iconify.a.i.md_info)
-                .d(R.color.white);
+        drawable = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_info)
+                .colorRes(R.color.white);
 
-        info.setIcon(drawable.a());
+        info.setIcon(drawable.actionBarSize());
 
         MenuItem showInGallery = menu.findItem(R.id.action_gallery);
 
         drawable =
-                new b_2(activity, com.joanzapata.iconify.a.a.entypo_images)
-                        .d(R.color.white);
+                new IconDrawable(activity, com.joanzapata.iconify.fonts.EntypoIcons.entypo_images)
+                        .colorRes(R.color.white);
 
-        showInGallery.setIcon(drawable.a());
+        showInGallery.setIcon(drawable.actionBarSize());
 
         // Only an ImageDetailsActivity host can hide the gallery entry; under any other host it
         // stays visible.
@@ -232,18 +241,18 @@ public class ImageDetailsFragment extends Fragment {
         MenuItem rename = menu.findItem(R.id.action_rename);
 
         drawable =
-                new b_2(activity, com.joanzapata.iconify.a.g.mdi_rename_box)
-                        .d(R.color.white);
+                new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialCommunityIcons.mdi_rename_box)
+                        .colorRes(R.color.white);
 
-        rename.setIcon(drawable.a());
+        rename.setIcon(drawable.actionBarSize());
 
         MenuItem setAs = menu.findItem(R.id.action_set_as);
 
         drawable =
-                new b_2(activity, com.joanzapata.iconify.a.i.md_wallpaper)
-                        .d(R.color.white);
+                new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_wallpaper)
+                        .colorRes(R.color.white);
 
-        setAs.setIcon(drawable.a());
+        setAs.setIcon(drawable.actionBarSize());
 
         MenuItem favorite = menu.findItem(R.id.action_favorite);
 
@@ -253,28 +262,28 @@ public class ImageDetailsFragment extends Fragment {
         final boolean isFavorite = favoriteManager.isFavorite(imageFile);
 
         if (isFavorite) {
-            drawable = new b_2(activity, com.joanzapata.iconify.a.i.md_favorite);
+            drawable = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_favorite);
         } else {
-            drawable = new b_2(activity, com.joanzapata.iconify.a.i.md_favorite_border);
+            drawable = new IconDrawable(activity, com.joanzapata.iconify.fonts.MaterialIcons.md_favorite_border);
         }
 
-        drawable = drawable.d(R.color.white);
+        drawable = drawable.colorRes(R.color.white);
 
-        favorite.setIcon(drawable.a());
+        favorite.setIcon(drawable.actionBarSize());
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         imageView = (ImageView) view.findViewById(R.id.iv_screenshot);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // This cast requires the host to be an android.support.v7.a.ag. With no host, the item is
         // left unhandled.
-        android.support.v7.a.ag activity = (android.support.v7.a.ag) i();
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
 
         if (activity == null) {
             return false;
@@ -286,7 +295,7 @@ public class ImageDetailsFragment extends Fragment {
             FileInfoFormatter.rename(activity, imageFile,
                     new RenameCallback(this, activity));
 
-            Analytics.get(h()).trackEvent("Image", "Rename", null, null);
+            Analytics.get(getContext()).trackEvent("Image", "Rename", null, null);
 
             return true;
         } else if (itemId == R.id.action_gallery) {
@@ -299,36 +308,36 @@ public class ImageDetailsFragment extends Fragment {
             Intent intent = new Intent(activity, ImagesActivity.class);
             intent.putExtra("EXTRA_MODE", 1);
             intent.putExtra("EXTRA_DIR_NAME", dirPath);
-            a(intent);
+            startActivity(intent);
 
             activity.finish();
 
-            Analytics.get(h()).trackEvent("Image", "View", "Gallery", null);
+            Analytics.get(getContext()).trackEvent("Image", "View", "Gallery", null);
 
             return true;
         } else if (itemId == R.id.action_share) {
             ImageShareHelper.shareImage(activity, imageFile, 2);
 
-            Analytics.get(h()).trackEvent("Image", "Share", null, null);
+            Analytics.get(getContext()).trackEvent("Image", "Share", null, null);
 
             return true;
         } else if (itemId == R.id.action_delete) {
             FileInfoFormatter.delete(activity, this.imageFile,
                     new DeleteCallback(this, activity));
 
-            Analytics.get(h()).trackEvent("Image", "Delete", null, null);
+            Analytics.get(getContext()).trackEvent("Image", "Delete", null, null);
 
             return true;
         } else if (itemId == R.id.action_set_as) {
             ImageShareHelper.setAs(activity, imageFile, 2);
 
-            Analytics.get(h()).trackEvent("Image", "Set As", null, null);
+            Analytics.get(getContext()).trackEvent("Image", "Set As", null, null);
 
             return true;
         } else if (itemId == R.id.action_print) {
             ImageShareHelper.print(activity, this.imageFile);
 
-            Analytics.get(h()).trackEvent("Image", "Print", null, null);
+            Analytics.get(getContext()).trackEvent("Image", "Print", null, null);
 
             return true;
         } else if (itemId == R.id.action_crop) {
@@ -336,16 +345,16 @@ public class ImageDetailsFragment extends Fragment {
             // which reads EXTRA_FILE_NAME.
             Intent intent = new Intent(activity, CropActivity.class);
             intent.putExtra("EXTRA_FILE_NAME", imageFile.getAbsolutePath());
-            a(intent, 3);
+            startActivityForResult(intent, 3);
 
-            Analytics.get(h()).trackEvent("Image", "Crop", null, null);
+            Analytics.get(getContext()).trackEvent("Image", "Crop", null, null);
 
             return true;
         } else if (itemId == R.id.action_info) {
             new ImageDetailsDialog(activity, imageFile)
                     .show();
 
-            Analytics.get(h()).trackEvent("Image", "View", "Info", null);
+            Analytics.get(getContext()).trackEvent("Image", "View", "Info", null);
 
             return true;
         } else if (itemId == R.id.action_favorite) {
@@ -359,7 +368,7 @@ public class ImageDetailsFragment extends Fragment {
             String message;
 
             if (toggled) {
-                activity.m();
+                activity.supportInvalidateOptionsMenu();
 
                 if (isFavorite) {
                     message = activity.getString(R.string.marked_favorite);
@@ -367,33 +376,33 @@ public class ImageDetailsFragment extends Fragment {
                     message = activity.getString(R.string.unmarked_favorite);
                 }
             } else {
-                message = a(R.string.failed_to_mark_favorites);
+                message = getString(R.string.failed_to_mark_favorites);
             }
 
-            ab.galtarex.utils.ToastUtils.show(activity, message);
+            ab.galtarex.utils.Toasts.show(activity, message);
 
-            Analytics.get(h())
+            Analytics.get(getContext())
                     .trackEvent("Image", isFavorite ? "Mark" : "Remove", "Favorite", null);
 
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // refreshView needs imageView, which is looked up when the view is created.
         refreshView(imageFile);
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         // Clearing the drawable drops the view's reference to the loaded image.
         imageView.setImageDrawable(null);
-        super.s();
+        super.onDestroy();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.utils.ViewUtils;
+import ab.galtarex.util.ViewUtils;
 
 import android.view.ViewTreeObserver;
 

@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.utils.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 import ab.common.io.FileComparators;
 
 import android.app.Activity;
@@ -70,7 +70,7 @@ public class ImagesFragment extends Fragment {
     private void setupLayoutManager() {
         // 6 spans with vertical orientation. GridSpanSizeLookup returns only 2, 3 or 6, and each
         // row it builds sums to 6, so changing this count means changing the lookup too.
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 6, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6, 1, false);
         GridLayoutManager.SpanSizeLookup lookup = new GridSpanSizeLookup(ImagesFragment.this);
         layoutManager.setSpanSizeLookup(lookup);
         recyclerView.setLayoutManager(layoutManager);
@@ -82,7 +82,7 @@ public class ImagesFragment extends Fragment {
      */
     private void notifyAdapterChanged() {
         adapter.clearSelection();
-        adapter.c_();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -93,7 +93,7 @@ public class ImagesFragment extends Fragment {
         args.putInt("EXTRA_MODE", mode);
         args.putString("EXTRA_DIRECTORY", directory);
         ImagesFragment fragment = new ImagesFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -127,10 +127,10 @@ public class ImagesFragment extends Fragment {
                 break;
             default:
                 throw new IllegalArgumentException(String.format("invalid sortingTechnique=%s",
-                        sortingTechnique.getLabel(h())));
+                        sortingTechnique.getLabel(getContext())));
         }
         Collections.sort(files, comparator);
-        adapter.a(0, files.size());
+        adapter.notifyItemRangeChanged(0, files.size());
     }
 
     /**
@@ -173,7 +173,7 @@ public class ImagesFragment extends Fragment {
      * creating or starting it, Errors included, is reported and the activity is finished.
      */
     public void startFindImages() {
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.info("activity is null");
         } else {
@@ -202,7 +202,7 @@ public class ImagesFragment extends Fragment {
         if (selectedFiles == null || selectedFiles.isEmpty()) {
             LOG.info("onDeleteSelected(): selected files are empty");
         } else {
-            android.support.v4.app.aa activity = i();
+            android.support.v4.app.FragmentActivity activity = getActivity();
             if (activity == null) {
                 LOG.info("activity is null");
             } else {
@@ -213,10 +213,10 @@ public class ImagesFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        Bundle arguments = g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle arguments = getArguments();
         // Without arguments, directory stays null and mode stays 0.
         if (arguments != null) {
             directory = arguments.getString("EXTRA_DIRECTORY");
@@ -228,7 +228,7 @@ public class ImagesFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        android.support.v4.app.aa activity = i();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.info("onCreateOptionsMenu(): activity is null");
             return;
@@ -240,32 +240,32 @@ public class ImagesFragment extends Fragment {
         // select all
         MenuItem selectAll = menu.findItem(R.id.action_select_all);
         Drawable iconSelectAll = new IconDrawable(activity, MaterialIcons.md_done_all)
-                .d(R.color.white).a();
+                .colorRes(R.color.white).actionBarSize();
         selectAll.setIcon(iconSelectAll);
         selectAll.setVisible(isAnySelected);
         // delete
         MenuItem delete = menu.findItem(R.id.action_delete);
         Drawable iconDelete = new IconDrawable(activity, MaterialIcons.md_delete)
-                .d(R.color.white).a();
+                .colorRes(R.color.white).actionBarSize();
         delete.setVisible(isAnySelected);
         delete.setIcon(iconDelete);
         // share
         MenuItem share = menu.findItem(R.id.action_share);
         Drawable iconShare = new IconDrawable(activity, MaterialIcons.md_share)
-                .d(R.color.white).a();
+                .colorRes(R.color.white).actionBarSize();
         share.setVisible(isAnySelected);
         share.setIcon(iconShare);
         // sort
         MenuItem sort = menu.findItem(R.id.action_sort);
         Drawable iconSort = new IconDrawable(activity, MaterialIcons.md_sort)
-                .d(R.color.white).a();
+                .colorRes(R.color.white).actionBarSize();
         // only visible when nothing is selected
         sort.setVisible(!isAnySelected);
         sort.setIcon(iconSort);
         // refresh
         MenuItem refresh = menu.findItem(R.id.action_refresh);
         Drawable iconRefresh = new IconDrawable(activity, MaterialIcons.md_refresh)
-                .d(R.color.white).a();
+                .colorRes(R.color.white).actionBarSize();
         refresh.setVisible(!isAnySelected);
         refresh.setIcon(iconRefresh);
     }
@@ -285,7 +285,7 @@ public class ImagesFragment extends Fragment {
      * Returns true for the ids handled here. Any other item goes to super.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         int itemId = item.getItemId();
         if (itemId == R.id.action_select_all) {
@@ -294,56 +294,60 @@ public class ImagesFragment extends Fragment {
             // The analytics event below is sent even when the adapter is missing and nothing is
             // shared.
             if (adapter != null) {
-                ImageShareHelper.share(i(),
+                ImageShareHelper.share(getActivity(),
                         adapter.getSelectedItems());
             }
-            AnalyticsTracker.getInstance(h()).sendEvent("Images", "Share", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Images", "Share", null, null);
         } else if (itemId == R.id.action_sort) {
             // The dialog is created once and then reused for later sorts.
             if (sortDialog == null) {
-                sortDialog = new SortingDialog(i(), new SortSelectionListener(ImagesFragment.this));
+                sortDialog = new SortingDialog(getActivity(), new SortSelectionListener(ImagesFragment.this));
             }
-            sortDialog.showDialog();
+            sortDialog.show();
         } else if (itemId == R.id.action_refresh) {
             startFindImages();
-            AnalyticsTracker.getInstance(h()).sendEvent("Images", "Refresh", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Images", "Refresh", null, null);
         } else if (itemId == R.id.action_delete) {
             deleteSelected();
-            AnalyticsTracker.getInstance(h()).sendEvent("Images", "Delete", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Images", "Delete", null, null);
         } else {
-            result = super.a(item);
+            result = super.onOptionsItemSelected(item);
         }
         return result;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Needs recyclerView and emptyView from onViewCreated to be set already, or this throws
         // NullPointerException.
-        adapter = new ImagesAdapter(i(), files);
+        adapter = new ImagesAdapter(getActivity(), files);
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         startFindImages();
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(FileEvent fileEvent) {
+        // Only the result of this fragment's own latest search is shown.
+        if (fileEvent.source != findImagesTask) {
+            return;
+        }
         setFiles(fileEvent.files);
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         // Unregisters from EventBus and cancels the pending search. The reference is cleared so a
         // later search starts a new task.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (findImagesTask != null) {
             findImagesTask.cancel(false);
             findImagesTask = null;
         }
-        super.s();
+        super.onDestroy();
     }
 }

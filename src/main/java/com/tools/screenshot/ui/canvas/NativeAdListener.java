@@ -17,7 +17,7 @@ class NativeAdListener implements AdListener {
   public void onError(Ad ad, AdError adError) {
     // When the native ad fails, the activity's banner is loaded instead. The cast requires the
     // host to be HomeActivity.
-    HomeActivity homeActivity = (HomeActivity) fragment.i();
+    HomeActivity homeActivity = (HomeActivity) fragment.getActivity();
     if (homeActivity != null) {
       homeActivity.loadAdBanner();
     } else {

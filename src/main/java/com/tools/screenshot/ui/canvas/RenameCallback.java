@@ -15,9 +15,9 @@ import java.io.File;
  */
 class RenameCallback implements FileOperationCallback {
     final ImageDetailsFragment fragment;
-    final android.support.v7.a.ag activity;
+    final android.support.v7.app.AppCompatActivity activity;
 
-    RenameCallback(ImageDetailsFragment fragment, android.support.v7.a.ag activity) {
+    RenameCallback(ImageDetailsFragment fragment, android.support.v7.app.AppCompatActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -34,7 +34,7 @@ class RenameCallback implements FileOperationCallback {
 
         this.fragment.reloadImage();
 
-        Toast.makeText(this.activity, this.fragment.a(R.string.renamed_successfully),
+        Toast.makeText(this.activity, this.fragment.getString(R.string.renamed_successfully),
                 Toast.LENGTH_SHORT).show();
 
         // An ImageDetailsActivity host swaps the fragment's current file for newFile and returns

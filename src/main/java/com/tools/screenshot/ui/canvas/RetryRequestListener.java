@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.utils.MessageUtils;
+import ab.galtarex.utils.Toasts;
 import ab.common.exception.ExceptionUtils;
 
 import android.graphics.Bitmap;
@@ -55,8 +55,8 @@ class RetryRequestListener implements RequestListener<File, Bitmap> {
         } else {
             // This cast throws ClassCastException if i() returns anything other than an
             // ImageDetailsActivity.
-            ImageDetailsActivity activity = (ImageDetailsActivity) fragment.i();
-            MessageUtils.show(activity, fragment.a(R.string.failed_loading_image));
+            ImageDetailsActivity activity = (ImageDetailsActivity) fragment.getActivity();
+            Toasts.show(activity, fragment.getString(R.string.failed_loading_image));
             if (!activity.isFinishing()) {
                 activity.finish();
             }

@@ -18,7 +18,7 @@ class SaveFormatListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
-    PrefUtils.put(owner.h(), "PREF_SAVE_FORMAT", owner.saveFormat);
+    PrefUtils.put(owner.getContext(), "PREF_SAVE_FORMAT", owner.saveFormat);
     owner.saveFormatView.setText(owner.saveFormat);
   }
 }

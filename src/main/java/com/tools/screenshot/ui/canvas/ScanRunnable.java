@@ -15,7 +15,7 @@ class ScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaScanner scanner = new MediaScanner(fragment.h());
+        MediaScanner scanner = new MediaScanner(fragment.getContext());
         scanner.scanFile(fragment.imageFile.getAbsolutePath());
     }
 

@@ -2,9 +2,9 @@ package com.tools.screenshot.ui.canvas;
 
 import ab.galtarex.prefs.PrefUtils;
 import galtarex.ui.rating.LocaleUtils;
-import ab.galtarex.utils.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 import ab.galtarex.utils.ThemeUtils;
-import ab.common.text.StringUtils;
+import ab.base.text.TextHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,20 +53,20 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
     final void showSaveFormatDialog() {
         saveFormat = "";
-        String[] formats = j().getStringArray(R.array.image_formats);
+        String[] formats = getResources().getStringArray(R.array.image_formats);
         int selected = 0;
         // If the stored format is not in the array, indexOf returns -1 and the first format stays
         // preselected. The default matches getSaveFormat.
-        int itemIndex = Arrays.asList(formats).indexOf(PrefUtils.get(h(), "PREF_SAVE_FORMAT", formats[0]));
+        int itemIndex = Arrays.asList(formats).indexOf(PrefUtils.get(getContext(), "PREF_SAVE_FORMAT", formats[0]));
         if (itemIndex >= 0) {
             selected = itemIndex;
         }
-        new AlertDialog.Builder(h())
-                .a(R.string.save_as)
-                .setSingleChoiceItems(formats, selected, new SaveFormatSelectListener(SettingsFragment.this, formats))
-                .a(a(android.R.string.ok), new SaveFormatConfirmListener(SettingsFragment.this))
-                .b(a(android.R.string.cancel), null)
-                .b().show();
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.save_as)
+                .setSingleChoiceItems(formats, selected, new FormatSelectListener(SettingsFragment.this, formats))
+                .setPositiveButton(getString(android.R.string.ok), new SaveFormatListener(SettingsFragment.this))
+                .setNegativeButton(getString(android.R.string.cancel), null)
+                .create().show();
     }
 
     /**
@@ -74,16 +74,16 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
      * restart now.
      */
     final void restartApp() {
-        android.support.v4.app.aa activity = i();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.error("restartApp(): activity is null");
             return;
         }
         new AlertDialog.Builder(activity)
-                .a(a(R.string.app_will_restart))
-                .a(a(R.string.restart_now), new RestartClickListener(SettingsFragment.this, activity))
-                .b(a(R.string.restart_later), null)
-                .b().show();
+                .setTitle(getString(R.string.app_will_restart))
+                .setPositiveButton(getString(R.string.restart_now), new FinishActivityListener(SettingsFragment.this, activity))
+                .setNegativeButton(getString(R.string.restart_later), null)
+                .create().show();
     }
 
     /**
@@ -108,15 +108,15 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("EXTRA_DIR_NAME");
             // An empty path leaves the saved location unchanged.
-            if (!StringUtils.isEmpty(path)) {
-                PrefUtils.put(h(), "PREF_IMAGE_LOC", path);
+            if (!TextHelper.isEmpty(path)) {
+                PrefUtils.put(getContext(), "PREF_IMAGE_LOC", path);
                 locationView.setText(path);
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             String theme = data.getStringExtra("EXTRA_THEME");
             // The theme is not saved here. Only the label is updated, and then a restart is
             // offered.
-            if (!StringUtils.isEmpty(theme)) {
+            if (!TextHelper.isEmpty(theme)) {
                 this.themeView.setText(theme);
                 restartApp();
             }
@@ -134,7 +134,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // auto start on boot
         int color = ThemeUtils.getIconColor(ctx);
         ImageView autoStart = (ImageView) view.findViewById(R.id.iv_auto_start);
-        autoStart.setImageDrawable(new IconDrawable(ctx, MaterialCommunityIcons.mdi_auto_fix).c(color));
+        autoStart.setImageDrawable(new IconDrawable(ctx, MaterialCommunityIcons.mdi_auto_fix).color(color));
         final CheckBox cbAutoStart = (CheckBox) view.findViewById(R.id.cb_auto_start);
         boolean autoStartOnBoot = PrefUtils.get(ctx, "PREF_AUTO_START_ON_BOOT", false);
         cbAutoStart.setChecked(autoStartOnBoot);
@@ -146,30 +146,30 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
         // capture sound
         ImageView ivSound = (ImageView) view.findViewById(R.id.iv_sound);
-        Drawable soundIcon = new IconDrawable(ctx, MaterialIcons.md_surround_sound).c(color);
+        Drawable soundIcon = new IconDrawable(ctx, MaterialIcons.md_surround_sound).color(color);
         ivSound.setImageDrawable(soundIcon);
         // display a message
         ImageView ivMessage = (ImageView) view.findViewById(R.id.iv_message);
-        Drawable toastIcon = new IconDrawable(ctx, MaterialIcons.md_message).c(color);
+        Drawable toastIcon = new IconDrawable(ctx, MaterialIcons.md_message).color(color);
         ivMessage.setImageDrawable(toastIcon);
         // vibrate
         ImageView ivVibration = (ImageView) view.findViewById(R.id.iv_vibration);
-        Drawable vibrationIcon = new IconDrawable(ctx, MaterialIcons.md_vibration).c(color);
+        Drawable vibrationIcon = new IconDrawable(ctx, MaterialIcons.md_vibration).color(color);
         ivVibration.setImageDrawable(vibrationIcon);
 
         // theme
         ImageView ivTheme = (ImageView) view.findViewById(R.id.iv_theme);
         int textColor = ThemeUtils.getIconColor(view.getContext());
-        Drawable icon = new IconDrawable(h(),
-                MaterialIcons.md_style).c(textColor);
+        Drawable icon = new IconDrawable(getContext(),
+                MaterialIcons.md_style).color(textColor);
         ivTheme.setImageDrawable(icon);
         themeView = (TextView) view.findViewById(R.id.tv_theme);
-        themeView.setText(ThemeUtils.getThemeName(h()));
+        themeView.setText(ThemeUtils.getThemeName(getContext()));
         view.findViewById(R.id.fl_theme).setOnClickListener(new ThemeClickListener(SettingsFragment.this));
 
         // save location
         ImageView ivSaveLoc = (ImageView) view.findViewById(R.id.iv_save_loc);
-        Drawable folderIcon = new IconDrawable(view.getContext(), MaterialIcons.md_folder).c(color);
+        Drawable folderIcon = new IconDrawable(view.getContext(), MaterialIcons.md_folder).color(color);
         ivSaveLoc.setImageDrawable(folderIcon);
         View saveLocLayout = view.findViewById(R.id.fl_save_loc);
         saveLocLayout.setOnClickListener(new DirectoryClickListener(SettingsFragment.this));
@@ -202,7 +202,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         saveFormatView = (TextView) view.findViewById(R.id.tv_save_format);
         saveFormatView.setText(getSaveFormat(view.getContext()));
         ImageView ivSaveFormat = (ImageView) view.findViewById(R.id.iv_save_format);
-        Drawable ivSaveFormatIcon = new IconDrawable(view.getContext(), MaterialIcons.md_save).c(color);
+        Drawable ivSaveFormatIcon = new IconDrawable(view.getContext(), MaterialIcons.md_save).color(color);
         ivSaveFormat.setImageDrawable(ivSaveFormatIcon);
         View ptSaveFormat = view.findViewById(R.id.fl_save_format);
         ptSaveFormat.setOnClickListener(new ActionClickListener(SettingsFragment.this));
@@ -218,7 +218,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         languageView.setText(selectedLocale);
         view.findViewById(R.id.fl_language).setOnClickListener(new ChoiceDialogClickListener(SettingsFragment.this, view, locales, languages));
         ImageView ivLanguage = (ImageView) view.findViewById(R.id.iv_language);
-        Drawable ivLanguageIcon = new IconDrawable(view.getContext(), MaterialIcons.md_language).c(color);
+        Drawable ivLanguageIcon = new IconDrawable(view.getContext(), MaterialIcons.md_language).color(color);
         ivLanguage.setImageDrawable(ivLanguageIcon);
     }
 
@@ -236,10 +236,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             key = "PREF_VIBRATE";
         }
         // save preference
-        PrefUtils.put(h(), key, isChecked);
+        PrefUtils.put(getContext(), key, isChecked);
         // log it
-        AnalyticsTracker.getInstance(h()).sendEvent("Settings", "Preference Changed", key, isChecked ? 1L : 0L);
-        android.support.v4.app.aa activity = i();
+        Analytics.getInstance(getContext()).sendEvent("Settings", "Preference Changed", key, isChecked ? 1L : 0L);
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             // The service is restarted only if it is already running. A stopped service stays
             // stopped.

@@ -20,7 +20,7 @@ class ShowAdjusterRunnable implements Runnable {
         // The panel is made visible before the null check, so a missing activity only skips the
         // slide animation.
         fragment.adjusterParent.setVisibility(View.VISIBLE);
-        Activity activity = fragment.i();
+        Activity activity = fragment.getActivity();
         if (activity == null) {
             GpuImageFiltersFragment.LOG.error("activity is null");
             return;

@@ -15,6 +15,6 @@ class SilentSaveListener implements CompoundButton.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Each toggle is written to PREF_SAVE_SILENTLY, the key read when the switch is set up.
-    PrefUtils.put(fragment.h(), "PREF_SAVE_SILENTLY", isChecked);
+    PrefUtils.put(fragment.getContext(), "PREF_SAVE_SILENTLY", isChecked);
   }
 }

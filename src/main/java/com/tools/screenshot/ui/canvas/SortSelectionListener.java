@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.canvas;
 
-import ab.galtarex.utils.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 
 import android.os.Handler;
 
@@ -27,7 +27,7 @@ class SortSelectionListener implements SortCallback {
         handler.postDelayed(new SortRunnable(SortSelectionListener.this, technique),
                 100);
         // log technique
-        AnalyticsTracker.getInstance(fragment.h()).sendEvent("Images",
+        Analytics.getInstance(fragment.getContext()).sendEvent("Images",
                 "Sort", technique.toString(), null);
     }
 }

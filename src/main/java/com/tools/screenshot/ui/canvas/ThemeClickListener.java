@@ -16,6 +16,6 @@ class ThemeClickListener implements View.OnClickListener {
   @Override
   public void onClick(View __) {
     // Request code 2 keeps this result apart from the directory picker's code 1.
-    owner.a(new Intent(owner.h(), SelectThemeActivity.class), 2);
+    owner.startActivityForResult(new Intent(owner.getContext(), SelectThemeActivity.class), 2);
   }
 }

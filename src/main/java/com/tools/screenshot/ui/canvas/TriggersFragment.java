@@ -2,7 +2,7 @@ package com.tools.screenshot.ui.canvas;
 
 import ab.galtarex.prefs.PrefUtils;
 import ab.galtarex.ui.events.ServiceToggledEvent;
-import ab.galtarex.utils.TypefaceUtils;
+import ab.galtarex.util.Typefaces;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -51,27 +51,27 @@ public class TriggersFragment extends Fragment {
     overlaySetting = (OverlaySetting) view.findViewById(R.id.view_screenshot_triggers).findViewById(R.id.overlay_setting);
 
     SwitchCompat silentSave = (SwitchCompat) view.findViewById(R.id.switch_save_silently);
-    silentSave.setTypeface(TypefaceUtils.getTypeface(h()));
+    silentSave.setTypeface(Typefaces.primary(getContext()));
     // An unset preference reads as off. The listener is attached after setChecked so that the
     // initial state is not written back.
-    silentSave.setChecked(PrefUtils.get(h(), "PREF_SAVE_SILENTLY", false));
+    silentSave.setChecked(PrefUtils.get(getContext(), "PREF_SAVE_SILENTLY", false));
     silentSave.setOnCheckedChangeListener(new SilentSaveListener(this));
 
     serviceToggle = (ServiceToggleButton) view.findViewById(R.id.btn_service_toggle);
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // This guards against registering twice, which EventBus rejects.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
     // The root test runs only while this flag is true, which is its default. The result handler
     // below stores the result and clears the flag, so the test runs once.
-    if (PrefUtils.get(h(), "PREF_TEST_FOR_ROOT", true)) {
+    if (PrefUtils.get(getContext(), "PREF_TEST_FOR_ROOT", true)) {
       // test the device for root
-      android.support.v4.app.aa activity = i();
+      android.support.v4.app.FragmentActivity activity = getActivity();
       if (activity != null) new RootTestExecutor(activity).execute(); // start root test async task
       else log.error("activity is null");
     }
@@ -84,8 +84,8 @@ public class TriggersFragment extends Fragment {
 
   @SuppressWarnings("unused")
   public void onEventMainThread(RootTestResultEvent event) {
-    PrefUtils.put(h(), "PREF_IS_DEV_ROOTED", event.rooted);
-    PrefUtils.put(h(), "PREF_TEST_FOR_ROOT", false);
+    PrefUtils.put(getContext(), "PREF_IS_DEV_ROOTED", event.rooted);
+    PrefUtils.put(getContext(), "PREF_TEST_FOR_ROOT", false);
   }
 
   @SuppressWarnings("unused")
@@ -94,9 +94,9 @@ public class TriggersFragment extends Fragment {
   }
 
   @Override
-  public void s() {
+  public void onDestroy() {
     // This pairs with the registration in d().
     EventBus.getDefault().unregister(this);
-    super.s();
+    super.onDestroy();
   }
 }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.tools.screenshot.ui.widgets.ColorPickerView;
+import com.taltato.tools.capturescreenplus.android.widgets.ColorPickerView;
 
 /**
  * Dialog for picking a paint color and a brush size. Brush size changes go to listener while the
@@ -25,6 +25,14 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 
     protected ColorPickerDialog() {
         super(null);
+    }
+
+    public ColorPickerDialog(Context context, BrushSizeListener listener, int initialColor, int brushSize) {
+        super(context);
+        this.context = context;
+        this.listener = listener;
+        this.initialColor = initialColor;
+        this.brushSize = brushSize;
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.tools.screenshot.ui.dialogs;
 
 import android.content.Context;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 
 import com.taltato.tools.capturescreenplus.R;
 
@@ -10,7 +9,7 @@ import java.util.Arrays;
 
 public class SortingDialog {
 
-    private ae dialog;
+    private AlertDialog dialog;
     private Context context;
 
     SortCallback callback;
@@ -28,9 +27,9 @@ public class SortingDialog {
     }
 
     private void buildDialog(Context context) {
-        dialog = new af(context).a(context.getString(R.string.sort))
-                .a(SortingTechnique.getLabels(context), sortIndex, new SortSelectionListener(this))
-                .b();
+        dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.sort))
+                .setSingleChoiceItems(SortingTechnique.getLabels(context), sortIndex, new SortSelectionListener(this))
+                .create();
     }
 
     public void show() {

@@ -2,14 +2,14 @@ package com.tools.screenshot.ui.widgets;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.joanzapata.iconify.b_2;
+import com.joanzapata.iconify.IconDrawable;
 import com.tools.screenshot.utils.ScreenshotUtils;
 
 /**
@@ -100,16 +100,16 @@ public class ButtonsComboSwitch extends BaseSwitchView
 
             tvTriggerSteps.setText(ScreenshotUtils.getTriggerSteps(getContext()));
 
-            b_2 icon = new b_2(getContext(), com.joanzapata.iconify.a.i.md_camera)
-                    .d(R.color.black);
+            IconDrawable icon = new IconDrawable(getContext(), com.joanzapata.iconify.fonts.MaterialIcons.md_camera)
+                    .colorRes(R.color.black);
 
-            af builder = new af(getContext())
-                    .a(icon)
-                    .a(getContext().getString(R.string.to_take_a_screenshot))
-                    .b(view)
-                    .a(getContext().getString(android.R.string.ok), null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+                    .setIcon(icon)
+                    .setTitle(getContext().getString(R.string.to_take_a_screenshot))
+                    .setView(view)
+                    .setPositiveButton(getContext().getString(android.R.string.ok), null);
 
-            builder.b().show();
+            builder.create().show();
         }
 
         // The base handler runs only when toggling is enabled, because the forced-on path returns

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.tools.screenshot.ui.activities.AppWidgetUpdateHandlerActivity;
+import com.taltato.tools.capturescreenplus.android.ui.activities.AppWidgetUpdateHandlerActivity;
 
 public class CaptureScreenshotAppWidgetProvider extends AppWidgetProvider {
 

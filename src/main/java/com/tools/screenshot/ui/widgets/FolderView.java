@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.bumptech.glide.h_2;
-import com.joanzapata.iconify.b_2;
+import com.bumptech.glide.Glide;
+import com.joanzapata.iconify.IconDrawable;
 import com.tools.screenshot.tasks.DeleteFilesTask;
 import com.tools.screenshot.utils.ImageShareHelper;
 
@@ -61,7 +61,7 @@ public class FolderView extends CardView implements View.OnClickListener {
     private void deleteImages() {
         LinkedHashSet<File> fileSet = folderEntry.getValue();
         // The folder's whole file set is passed to DeleteFilesTask.
-        new DeleteFilesTask(getContext(), fileSet);
+        new DeleteFilesTask(getContext(), fileSet).start();
     }
 
     @Override
@@ -91,11 +91,11 @@ public class FolderView extends CardView implements View.OnClickListener {
         ImageButton ibtnShare = (ImageButton) this.findViewById(R.id.ib_share);
 
         ibtnShare.setOnClickListener(this);
-        ibtnShare.setImageDrawable(new b_2(getContext(), com.joanzapata.iconify.a.i.md_share));
+        ibtnShare.setImageDrawable(new IconDrawable(getContext(), com.joanzapata.iconify.fonts.MaterialIcons.md_share));
 
         ImageButton ibtnDelete = (ImageButton) this.findViewById(R.id.ib_delete);
         ibtnDelete.setOnClickListener(this);
-        ibtnDelete.setImageDrawable(new b_2(getContext(), com.joanzapata.iconify.a.i.md_delete));
+        ibtnDelete.setImageDrawable(new IconDrawable(getContext(), com.joanzapata.iconify.fonts.MaterialIcons.md_delete));
     }
 
     public void setImageFolder(Map.Entry<File, LinkedHashSet<File>> entry) {
@@ -104,10 +104,10 @@ public class FolderView extends CardView implements View.OnClickListener {
         if (imageFiles != null && !imageFiles.isEmpty()) {
             // The first image serves as the folder cover
             for (File file : imageFiles) {
-                h_2.b(getContext())
-                        .a(file)
-                        .h()
-                        .a(coverView);
+                Glide.with(getContext())
+                        .load(file)
+                        .asBitmap()
+                        .into(coverView);
 
                 break;
             }

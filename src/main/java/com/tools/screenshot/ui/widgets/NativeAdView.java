@@ -12,7 +12,7 @@ import com.taltato.tools.capturescreenplus.R;
  * Ad card with an icon. Each getter returns a view found in onFinishInflate, so all of them return
  * null until inflation finishes.
  */
-public class NativeAdView extends NativeAdBaseView {
+public class NativeAdView extends NativeAdLayout {
     private ImageView iconView;
     private TextView titleView;
     private TextView bodyView;

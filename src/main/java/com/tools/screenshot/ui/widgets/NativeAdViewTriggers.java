@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.widgets;
 
-import ab.galtarex.utils.FontUtils;
+import ab.galtarex.util.Typefaces;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,7 +14,7 @@ import com.taltato.tools.capturescreenplus.R;
  * Ad card without an icon: getIconView always returns null, and callers have to accept that. The
  * title uses the title typeface from FontUtils.
  */
-public class NativeAdViewTriggers extends NativeAdBaseView {
+public class NativeAdViewTriggers extends NativeAdLayout {
 
     private TextView titleView;
     private TextView bodyView;
@@ -70,7 +70,7 @@ public class NativeAdViewTriggers extends NativeAdBaseView {
         titleView = (TextView) findViewById(R.id.tv_title);
         // The layout must contain tv_title, because the typeface is set on the result without a
         // null check.
-        titleView.setTypeface(FontUtils.getTitleTypeface(getContext()));
+        titleView.setTypeface(Typefaces.title(getContext()));
 
         bodyView = (TextView) findViewById(R.id.tv_body);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.joanzapata.iconify.b_2;
+import com.joanzapata.iconify.IconDrawable;
 
 /**
  * Empty-state placeholder whose one child is view_no_images, with its image glyph in the secondary
@@ -52,8 +52,8 @@ public class NoImagesView extends LinearLayout {
         View view = inflater.inflate(R.layout.view_no_images, this, false);
 
         ImageView ivImages = (ImageView) view.findViewById(R.id.iv_images);
-        ivImages.setImageDrawable(new b_2(getContext(), com.joanzapata.iconify.a.i.md_image)
-                .d(R.color.secondary_text));
+        ivImages.setImageDrawable(new IconDrawable(getContext(), com.joanzapata.iconify.fonts.MaterialIcons.md_image)
+                .colorRes(R.color.secondary_text));
 
         this.addView(view);
     }

@@ -1,6 +1,6 @@
 package com.tools.screenshot.ui.widgets;
 
-import ab.galtarex.prefs.PreferenceUtils;
+import ab.galtarex.prefs.PrefUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -46,7 +46,7 @@ public class NotificationSetting extends BaseSettingView {
         // The stored state is applied before the listener is attached, so restoring it does not
         // trigger NotificationCheckListener.
         cbHideNotificationIcon.setChecked(
-                PreferenceUtils.getBoolean(getContext(), "PREF_HIDE_NOTIFICATION_ICON",
+                PrefUtils.getBoolean(getContext(), "PREF_HIDE_NOTIFICATION_ICON",
                         Boolean.valueOf(false)));
 
         cbHideNotificationIcon.setOnCheckedChangeListener(new NotificationCheckListener(this));

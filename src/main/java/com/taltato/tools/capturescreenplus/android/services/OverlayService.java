@@ -14,10 +14,10 @@ import android.view.WindowManager;
 
 import com.taltato.common.util.PrefsManager;
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.analytics.AnalyticsHelper;
+import ab.galtarex.utils.Analytics;
 import com.taltato.tools.capturescreenplus.android.helpers.NotificationHelper;
 import com.taltato.tools.capturescreenplus.android.helpers.ServiceHelper;
-import com.taltato.tools.capturescreenplus.android.helpers.StorageUtils;
+import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 import com.taltato.tools.capturescreenplus.android.ui.activities.ScreenshotNotificationRequestActivity;
 import com.google.android.gms.analytics.e;
 
@@ -41,7 +41,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 
 	private void setUpFeatures() {
 		PrefsManager prefsMgr = new PrefsManager(this);
-		notificationEnabled = prefsMgr.getBoolean("PREF_IS_NOTIFICATION_ENABLED", true);
+		notificationEnabled = !prefsMgr.getBoolean("PREF_HIDE_NOTIFICATION_ICON", false);
 		if (notificationEnabled) {
 			Intent launchIntent = new Intent(this, ScreenshotNotificationRequestActivity.class);
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,7 +92,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 	}
 
 	private void trackServiceStart() {
-		AnalyticsHelper.sendScreenView(this, "Overlay Service");
+		Analytics.sendScreenView(this, "Overlay Service");
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 					overlayView = (OverlayButton) v;
 					wm.updateViewLayout(overlayView, params);
 					res = true;
-					AnalyticsHelper.sendEvent(this, "Overlay Service",
+					Analytics.sendEvent(this, "Overlay Service",
 							"Overlay Button Moved", "x: " + x + " y: " + y);
 				}
 			} else if (action == MotionEvent.ACTION_UP && overlayView != null
@@ -180,7 +180,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 				StorageUtils storage = new StorageUtils();
 				storage.captureScreenshot(getApplication(), 2);
 				res = true;
-				AnalyticsHelper.getTracker(this).a(new e()
+				Analytics.getTracker(this).a(new e()
 						.a("Overlay Service")
 						.b("Overlay Button Clicked")
 						.a());
@@ -190,7 +190,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 				overlayView.setLastAction(action);
 			}
 
-			AnalyticsHelper.getTracker(this).a(new e()
+			Analytics.getTracker(this).a(new e()
 					.a("Overlay Service")
 					.b("Overlay Button Click Missed")
 					.c("Due to action: " + action)

@@ -9,14 +9,14 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
 
 import com.taltato.common.util.FileUtils;
 import com.taltato.common.util.PrefsManager;
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.analytics.AnalyticsHelper;
-import com.taltato.tools.capturescreenplus.android.helpers.MediaScanListener;
-import com.taltato.tools.capturescreenplus.android.helpers.StorageUtils;
+import ab.galtarex.utils.Analytics;
+import com.taltato.tools.capturescreenplus.android.utils.MediaScanListener;
+import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 import com.taltato.tools.capturescreenplus.android.ui.activities.ImageDirectoriesActivity;
 import com.taltato.tools.capturescreenplus.android.ui.activities.SingleImageActivity;
 
@@ -71,7 +71,7 @@ public class ScreenshotDirectoryObserverService extends Service implements Runna
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         restartObserving();
-        AnalyticsHelper.sendScreenView(this, "Screenshot Service");
+        Analytics.sendScreenView(this, "Screenshot Service");
         return START_STICKY;
     }
 
@@ -147,29 +147,29 @@ public class ScreenshotDirectoryObserverService extends Service implements Runna
     }
 
     private void showForegroundNotification() {
-        be mBuilder = new be(this);
-        mBuilder.c(getString(R.string.starting_service) + "...");
-        mBuilder.a(R.drawable.ic_launcher);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        mBuilder.setTicker(getString(R.string.starting_service) + "...");
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);
 
         Bitmap largeIcon =
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         if (largeIcon != null) {
-            mBuilder.a(largeIcon);
+            mBuilder.setLargeIcon(largeIcon);
         }
-        mBuilder.a(getString(R.string.app_name));
-        mBuilder.b(getString(R.string.is_running));
+        mBuilder.setContentTitle(getString(R.string.app_name));
+        mBuilder.setContentText(getString(R.string.is_running));
 
         Intent resultIntent = new Intent(this, ImageDirectoriesActivity.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pIntent =
                 PendingIntent.getActivity(this, 0, resultIntent, 0);
-        mBuilder.a(pIntent);
-        mBuilder.a(true);
+        mBuilder.setContentIntent(pIntent);
+        mBuilder.setOngoing(true);
 
         NotificationManager mNotificationMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Id 2000 must match the id in cancelNotification.
-        mNotificationMgr.notify(2000, mBuilder.a());
+        mNotificationMgr.notify(2000, mBuilder.build());
     }
 
     private void cancelNotification() {
@@ -234,12 +234,12 @@ public class ScreenshotDirectoryObserverService extends Service implements Runna
         }
 
         PrefsManager prefsMgr = new PrefsManager(this);
-        boolean showPostCaptureActions = prefsMgr.getBoolean("PREF_SHOW_POST_CAPTURE_ACTIONS", true);
+        boolean showPostCaptureActions = !prefsMgr.getBoolean("PREF_SAVE_SILENTLY", false);
         if (showPostCaptureActions) {
             SingleImageActivity.startFromService(this, screenshotPath, false);
         }
 
-        AnalyticsHelper.sendEvent(this,
+        Analytics.sendEvent(this,
                 "Screenshot Service", "Screenshot Keys Pressed",
                 "Manufacturer: " + Build.MANUFACTURER + " Model: " + Build.MODEL);
     }

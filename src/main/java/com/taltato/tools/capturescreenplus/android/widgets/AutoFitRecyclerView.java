@@ -64,7 +64,7 @@ public class AutoFitRecyclerView extends ObservableRecyclerView {
             // For example, 1080 px / 300 px gives 3 columns. The max keeps at least one column
             // when the view is narrower than a column.
             spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-            gridLayoutManager.a(spanCount);
+            gridLayoutManager.setSpanCount(spanCount);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.taltato.common.preferences.PrefsManager;
+import com.taltato.common.util.PrefsManager;
 import com.taltato.tools.capturescreenplus.R;
 import com.taltato.tools.capturescreenplus.android.ui.activities.AppWidgetUpdateHandlerActivity;
 

@@ -182,6 +182,10 @@ public class ColorPickerView extends View {
         centerPaint.setColor(initialColor);
     }
 
+    public int getSelectedColor() {
+        return centerPaint.getColor();
+    }
+
     public void setOnColorChangedListener(ColorChangeListener onColorChangedListener) {
         colorChangedListener = onColorChangedListener;
     }

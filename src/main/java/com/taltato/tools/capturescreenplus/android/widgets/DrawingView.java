@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.utils.ImageSaver;
+import com.tools.screenshot.core.ImageSaver;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;

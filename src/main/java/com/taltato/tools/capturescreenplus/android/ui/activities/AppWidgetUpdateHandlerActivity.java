@@ -1,12 +1,12 @@
 package com.taltato.tools.capturescreenplus.android.ui.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 
 import com.taltato.common.util.PrefsManager;
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 
-public class AppWidgetUpdateHandlerActivity extends q {
+public class AppWidgetUpdateHandlerActivity extends AppCompatActivity {
 
 	/** Called when the activity is first created. */
 	@Override

@@ -16,8 +16,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.p;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -29,23 +29,23 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.ads.AdViewBuilder;
-import com.taltato.tools.capturescreenplus.analytics.Analytics;
-import com.taltato.tools.capturescreenplus.android.dialogs.ColorChangeDialog;
+import ab.galtarex.ads.AdBuilder;
+import ab.galtarex.utils.Analytics;
+import com.tools.screenshot.ui.dialogs.ColorPickerDialog;
 import com.taltato.tools.capturescreenplus.android.dialogs.ColorChangeListener;
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 import com.taltato.tools.capturescreenplus.android.widgets.CanvasListener;
 import com.taltato.tools.capturescreenplus.android.widgets.DrawingView;
-import com.b.a.ak;
-import com.b.a.aq;
-import com.b.a.bi;
-import com.b.a.bk;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 import com.google.android.gms.ads.e_2;
 
 import java.io.File;
 import java.io.IOException;
 
-public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, CanvasListener {
+public class BitmapCanvasActivity extends AppCompatActivity implements Target, ColorChangeListener, CanvasListener {
 
 	DrawingView drawingView;
 
@@ -76,24 +76,24 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 	}
 
 	@Override
-	public void a(Drawable arg0) {
+	public void onBitmapFailed(Drawable arg0) {
 
 	}
 
 	@Override
-	public void a(Bitmap bitmap, aq arg1) {
+	public void onBitmapLoaded(Bitmap bitmap, LoadedFrom arg1) {
 		// The loaded bitmap is shown as the drawing view's background.
 		applyBackground(new BitmapDrawable(getResources(), bitmap));
 	}
 
 	@Override
-	public void onPathDrawn(Path path) {
-		d();
+	public void onPathErased(Path path) {
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override
-	public void onPathDrawnWithPaint(Path path, Paint paint) {
-		d();
+	public void onPathDrawn(Path path, Paint paint) {
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 	}
 
 	@Override
-	public void b(Drawable arg0) {
+	public void onPrepareLoad(Drawable arg0) {
 
 	}
 
@@ -115,9 +115,9 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 			finish();
 		} else {
 
-			new p(this)
-					.b(getString(R.string.save_changes) + "?")
-					.a(getString(android.R.string.yes),
+			new AlertDialog.Builder(this)
+					.setMessage(getString(R.string.save_changes) + "?")
+					.setPositiveButton(getString(android.R.string.yes),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -127,7 +127,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 									saveImage();
 								}
 							})
-					.b(getString(R.string.discard),
+					.setNegativeButton(getString(R.string.discard),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -135,7 +135,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 									finish();
 								}
 							})
-					.a().show();
+					.create().show();
 
 		}
 	}
@@ -155,7 +155,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 		initPaints();
 		initViews();
 		setupAdView();
-		ak.a(this).a(new File(imagePath)).a(createImageLoadListener()).a(this);
+		Picasso.with(this).load(new File(imagePath)).transform(createImageLoadListener()).into(this);
 		Analytics.sendScreenView(this, "Draw Over Image");
 	}
 
@@ -214,7 +214,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 
 		int id = item.getItemId();
 		if (id == R.id.action_color) {
-			ColorChangeDialog colorChangeDialog = new ColorChangeDialog(
+			ColorPickerDialog colorChangeDialog = new ColorPickerDialog(
 					this,
 					BitmapCanvasActivity.this,
 					paint.getColor(), (int) paint.getStrokeWidth());
@@ -243,17 +243,17 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 			return true;
 		}
 		else if (id == R.id.action_change_orientation) {
-            new p(this)
-                    .a(getString(R.string.continued) + "?")
-					.b(getString(R.string.you_will_lose_changes))
-                    .a(getString(android.R.string.ok),
+            new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.continued) + "?")
+					.setMessage(getString(R.string.you_will_lose_changes))
+                    .setPositiveButton(getString(android.R.string.ok),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
 									restartActivity();
 								}
-							}).b(getString(android.R.string.cancel), null)
-					.a().show();
+							}).setNegativeButton(getString(android.R.string.cancel), null)
+					.create().show();
 
 			return true;
 		}
@@ -275,7 +275,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 		// Reached for color, emboss, blur, undo and unhandled items. The color itself is applied
 		// later in onColorChanged.
 		drawingView.setBrush(paint);
-		d();
+		supportInvalidateOptionsMenu();
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -314,7 +314,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		adView = new AdViewBuilder(this).setLayoutParams(adLayoutParams)
+		adView = new AdBuilder(this).setLayoutParams(adLayoutParams)
 				.setAdSize(e_2.g).build();
 		// The fixed id 1 is what the drawing view's ABOVE rule refers to. It must not clash with
 		// another child of R.id.root.
@@ -346,7 +346,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 		return metrics;
 	}
 
-	private bk createImageLoadListener() {
+	private Transformation createImageLoadListener() {
 		return new CanvasImageTransformation(this);
 	}
 
@@ -354,7 +354,7 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setLogo(R.drawable.ic_action_draw);
 		toolbar.setTitle(getString(R.string.use_finger_to_draw));
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		drawingView = (DrawingView) findViewById(R.id.drawing_view);
 		drawingView.setBrush(paint);
@@ -416,10 +416,10 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 		final EditText textEditText = (EditText) dialogLayout.findViewById(R.id.et_text);
 		textEditText.setText(drawingView.getText());
 
-		new p(this)
-				.a(getString(R.string.change_text))
-				.a(dialogLayout)
-				.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this)
+				.setTitle(getString(R.string.change_text))
+				.setView(dialogLayout)
+				.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Cancel leaves the current text as it is. If text mode was just turned
@@ -428,8 +428,8 @@ public class BitmapCanvasActivity extends q implements bi, ColorChangeListener, 
 						drawingView.setText(textEditText.getText().toString());
 					}
 				})
-				.b(getString(android.R.string.cancel), null)
-				.a()
+				.setNegativeButton(getString(android.R.string.cancel), null)
+				.create()
 				.show();
 	}
 }

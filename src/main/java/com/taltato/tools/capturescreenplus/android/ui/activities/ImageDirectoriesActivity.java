@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.eb;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,14 +19,15 @@ import com.taltato.common.util.AdRequestHelper;
 import com.taltato.common.util.PrefsManager;
 import com.taltato.tools.capturescreenplus.CaptureScreenPlusApplication;
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.TrackerName;
-import com.taltato.tools.capturescreenplus.ads.AdViewBuilder;
-import com.taltato.tools.capturescreenplus.analytics.Analytics;
+import com.taltato.tools.capturescreenplus.TrackerType;
+import ab.galtarex.ads.AdBuilder;
+import ab.galtarex.utils.Analytics;
 import com.taltato.tools.capturescreenplus.android.tasks.DirectoriesLoaderListener;
 import com.taltato.tools.capturescreenplus.android.tasks.DirectoriesLoaderTask;
 import com.taltato.tools.capturescreenplus.android.ui.fragments.DirectoriesFragment;
 import com.taltato.tools.capturescreenplus.android.utils.ScrollHelper;
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
+import galtarex.ui.rating.LocaleUtils;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.google.android.gms.ads.d_2;
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.e_2;
 
 import java.util.Locale;
 
-public class ImageDirectoriesActivity extends q implements eb,
+public class ImageDirectoriesActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener,
 ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 
 	private com.google.android.gms.ads.f topAdView;
@@ -64,7 +64,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setLogo(R.drawable.ic_action_image_photo_library);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 
 		fragmentContainer = (RelativeLayout)findViewById(R.id.fragment_directories);
@@ -74,7 +74,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		topAdView = new AdViewBuilder(this).setLayoutParams(adParams)
+		topAdView = new AdBuilder(this).setLayoutParams(adParams)
 				.setAdSize(e_2.g).build();
 
 		LinearLayout headerLayout = (LinearLayout)findViewById(R.id.header);
@@ -99,7 +99,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	boolean adInDialog;
 
 	private void trackScreen() {
-		((CaptureScreenPlusApplication) getApplication()).getTracker(TrackerName.APP_TRACKER).a(true);
+		((CaptureScreenPlusApplication) getApplication()).getTracker(TrackerType.APP_TRACKER).a(true);
 		Analytics.sendScreenView(this, "Directories");
 	}
 
@@ -129,10 +129,10 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 
 		String localeString;
 
-		// The stored index defaults to 0. An out-of-range value, including a negative one, falls
+		// The language saved in settings (LocaleUtils). Should that fail, this falls
 		// back to the first locale and warns the user.
 		try {
-			localeString = localeValues[languageSelected];
+			localeString = LocaleUtils.getSavedLocale(this);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			localeString = localeValues[0];
 			Toast.makeText(this, getString(R.string.err_while_setting_locale), Toast.LENGTH_LONG).show();
@@ -149,7 +149,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	}
 
 	private Fragment getCurrentFragment() {
-		return f().a(R.id.fragment_directories);
+		return getSupportFragmentManager().findFragmentById(R.id.fragment_directories);
 	}
 
 	private boolean hasItemSelection() {
@@ -182,7 +182,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_refresh) {
@@ -233,9 +233,9 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	public void loadDirectoriesFragment() {
 		// Always replaces the current fragment with a new instance, so refresh discards any
 		// selection.
-		f().a()
-		.b(R.id.fragment_directories,
-						DirectoriesFragment.newInstance((ObservableScrollViewCallbacks) this)).a();
+		getSupportFragmentManager().beginTransaction()
+		.replace(R.id.fragment_directories,
+						DirectoriesFragment.newInstance((ObservableScrollViewCallbacks) this)).commit();
 	}
 
 	@Override
@@ -311,14 +311,14 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 		menu.findItem(R.id.action_refresh).setVisible(!hasItemSelection);
         menu.findItem(R.id.action_settings).setVisible(!hasItemSelection);
 
-		StorageUtils.applyThemeColors(
+		StorageUtils.setBarColors(
 				this,
 				hasItemSelection ? R.color.accent_dark : R.color.primary_dark,
                 hasItemSelection ? R.color.accent : R.color.primary);
 
 		String actionBarTitle = hasItemSelection ? getSelectedCount() + " "
 				+ getString(R.string.items) : getString(R.string.app_name);
-		g().a(actionBarTitle);
+		getSupportActionBar().setTitle(actionBarTitle);
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -347,7 +347,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 		// Cleared before the fragment check so that a loader finishing from now on can update the
 		// list.
 		isPaused = false;
-		d();
+		supportInvalidateOptionsMenu();
 		applyLocale();
 		if (topAdView != null) topAdView.c();
 		// On the first resume no fragment exists yet, so one is added before loading ends;

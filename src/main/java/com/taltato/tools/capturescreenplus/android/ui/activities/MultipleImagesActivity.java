@@ -4,22 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.eb;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.ads.AdViewBuilder;
+import ab.galtarex.ads.AdBuilder;
 import com.taltato.tools.capturescreenplus.android.ui.fragments.ImagesFragment;
 import com.taltato.tools.capturescreenplus.android.ui.fragments.MessageFragment;
-import com.taltato.tools.capturescreenplus.android.utils.ScrollStateHandler;
+import com.taltato.tools.capturescreenplus.android.utils.ScrollHelper;
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
-import com.taltato.tools.capturescreenplus.helpers.AnalyticsTracker;
-import com.github.ksoichiro.android.observablescrollview.i;
-import com.github.ksoichiro.android.observablescrollview.l;
+import ab.galtarex.utils.Analytics;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.f;
 
@@ -29,7 +28,7 @@ import java.io.File;
  * Shows either an image grid or a "no images" message in R.id.container. Toolbar actions and back
  * presses go to the grid only while it is the fragment in the container.
  */
-public class MultipleImagesActivity extends q implements eb, i {
+public class MultipleImagesActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener, ObservableScrollViewCallbacks {
 
 	private String directoryPath;
 	private String directoryName;
@@ -69,18 +68,18 @@ public class MultipleImagesActivity extends q implements eb, i {
 		// Falls back to the app name when the path ends in a separator and the last segment is
 		// empty.
 		toolbar.setTitle((directoryName != null && !directoryName.isEmpty()) ? directoryName : getString(R.string.app_name));
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 	}
 
 	private void showImagesFragment() {
 		ImagesFragment fragment = ImagesFragment.newInstance(directoryPath, this);
-		f().a().b(R.id.container, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 	}
 
 	private void setupAdView() {
 		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		adView = new AdViewBuilder(this).setLayoutParams(adParams).setAdSize(e_2.g).build();
+		adView = new AdBuilder(this).setLayoutParams(adParams).setAdSize(e_2.g).build();
 		LinearLayout headerView = (LinearLayout) findViewById(R.id.ll_header);
 		// Appended after the existing header children, so the banner is always last in the header.
 		headerView.addView(adView, headerView.getChildCount());
@@ -88,11 +87,11 @@ public class MultipleImagesActivity extends q implements eb, i {
 
 	public void showNoImages() {
 		Fragment fragment = MessageFragment.newInstance(getString(R.string.no_images_found));
-		f().a().b(R.id.container, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 	}
 
 	private Fragment currentFragment() {
-		return f().a(R.id.container);
+		return getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
 	/**
@@ -128,7 +127,7 @@ public class MultipleImagesActivity extends q implements eb, i {
 		readDirectoryExtra();
 		setupToolbar();
 		showImagesFragment();
-		AnalyticsTracker.trackScreen(this, "Images");
+		Analytics.trackScreen(this, "Images");
 	}
 
 	@Override
@@ -144,12 +143,12 @@ public class MultipleImagesActivity extends q implements eb, i {
 		menu.findItem(R.id.action_settings).setVisible(!inSelectionMode);
 		StorageUtils.setBarColors(this, inSelectionMode ? R.color.accent_dark : R.color.primary_dark, inSelectionMode ? R.color.accent : R.color.primary);
 		String title = inSelectionMode ? (getSelectedCount() + " " + getString(R.string.items)) : directoryName;
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		boolean handled = false;
 		int id = item.getItemId();
 		// Refresh replaces the container with a new grid for the same directory.
@@ -180,30 +179,30 @@ public class MultipleImagesActivity extends q implements eb, i {
 	}
 
 	@Override
-	public void a(int scrollY, boolean firstScroll, boolean dragging) {
+	public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 		// empty
 	}
 
 	@Override
-	public void a(l scrollState) {
+	public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 		// Scroll states other than DOWN and UP are ignored.
-		if (scrollState == l.DOWN) {
-			ScrollStateHandler.onScrollDown(this);
+		if (scrollState == ScrollState.DOWN) {
+			ScrollHelper.onScrolledDown(this);
 		}
-		else if (scrollState == l.UP) {
-			ScrollStateHandler.onScrollUp(this);
+		else if (scrollState == ScrollState.UP) {
+			ScrollHelper.onScrolledUp(this);
 		}
 	}
 
 	@Override
-	public void l() {
+	public void onDownMotionEvent() {
 		// empty
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		d();
+		supportInvalidateOptionsMenu();
 		if (adView != null) {
 			adView.c();
 		}

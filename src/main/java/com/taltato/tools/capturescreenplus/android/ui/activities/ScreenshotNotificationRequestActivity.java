@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
-import com.taltato.tools.capturescreenplus.helpers.AnalyticsTracker;
+import ab.galtarex.utils.Analytics;
 
 /**
  * Has no layout. It turns a notification tap into a screenshot request and closes at once.
@@ -15,8 +15,8 @@ public class ScreenshotNotificationRequestActivity extends Activity {
 	 protected void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
 	  StorageUtils storageUtils = new StorageUtils();
-	  storageUtils.requestScreenshot(getApplication(), 0);
-	  AnalyticsTracker.trackEvent(this, "Overlay Service", "Capture Notification Cicked");
+	  storageUtils.captureScreenshot(getApplication(), 0);
+	  Analytics.trackEvent(this, "Overlay Service", "Capture Notification Cicked");
 	  finish();
 	 }
 }

@@ -3,17 +3,16 @@ package com.taltato.tools.capturescreenplus.android.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import ab.galtarex.ui.activities.BaseActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.android.ui.fragments.SettingsFragment;
-import com.taltato.tools.capturescreenplus.helpers.AnalyticsTracker;
+import com.tools.screenshot.ui.canvas.SettingsFragment;
 
 /**
  * Holds only the settings fragment under a toolbar.
  */
-public class SettingsActivity extends q {
+public class SettingsActivity extends BaseActivity {
 	
 	public static void start(Activity activity) {
 		Intent intent = new Intent(activity, SettingsActivity.class);
@@ -26,7 +25,7 @@ public class SettingsActivity extends q {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getString(R.string.settings));
 		toolbar.setLogo(R.drawable.ic_settings);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 	}
 	
 	private void setupViews() {
@@ -39,8 +38,12 @@ public class SettingsActivity extends q {
 		setContentView(R.layout.activity_settings);
 		setupViews();
 		// Must follow setContentView, which creates R.id.root.
-		f().a().b(R.id.root, new SettingsFragment()).a();
-		AnalyticsTracker.trackScreen(this, "Settings");
+		getSupportFragmentManager().beginTransaction().replace(R.id.root, new SettingsFragment()).commit();
+	}
+
+	@Override
+	protected String getScreenName() {
+		return "Settings";
 	}
 	
 	@Override

@@ -10,20 +10,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
-import com.taltato.common.ads.AdRequestHelper;
+import com.taltato.common.util.AdRequestHelper;
 import com.taltato.tools.capturescreenplus.R;
-import com.taltato.tools.capturescreenplus.ads.AdViewBuilder;
-import com.taltato.tools.capturescreenplus.android.utils.IntentHelper;
+import ab.galtarex.ads.AdBuilder;
+import com.tools.screenshot.utils.ImageShareHelper;
 import com.taltato.tools.capturescreenplus.android.utils.MediaScanListener;
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
-import com.taltato.tools.capturescreenplus.helpers.AnalyticsTracker;
-import com.taltato.tools.capturescreenplus.helpers.ImageSaver;
+import ab.galtarex.utils.Analytics;
+import com.tools.screenshot.utils.FileInfoFormatter;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.f;
@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class SingleImageActivity extends q {
+public class SingleImageActivity extends AppCompatActivity {
 
 	List imageFiles;
 	private String imageFileName;
@@ -54,8 +54,8 @@ public class SingleImageActivity extends q {
 		Cursor cursor = null;
 		try {
 			String[] projection = { MediaStore.Images.Media.DATA };
-			android.support.v4.a.g cursorLoader = new android.support.v4.a.g(this, uri, projection, null, null, null);
-			cursor = cursorLoader.f();
+			android.support.v4.content.CursorLoader cursorLoader = new android.support.v4.content.CursorLoader(this, uri, projection, null, null, null);
+			cursor = cursorLoader.loadInBackground();
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -89,8 +89,8 @@ public class SingleImageActivity extends q {
 
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().a(false);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class SingleImageActivity extends q {
 	private void setupAdView() {
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		adView = new AdViewBuilder(this).setLayoutParams(adParams).setAdSize(e_2.g).build();
+		adView = new AdBuilder(this).setLayoutParams(adParams).setAdSize(e_2.g).build();
 		// The id must match the ABOVE rule set on the pager below.
 		adView.setId(1);
 		RelativeLayout containerView = (RelativeLayout) findViewById(R.id.root);
@@ -240,9 +240,9 @@ public class SingleImageActivity extends q {
 		// An empty or missing list closes the screen instead of showing an empty pager.
 		if (imageFiles != null && !imageFiles.isEmpty()) {
 			viewPager = (ViewPager) findViewById(R.id.view_pager);
-			viewPager.setAdapter(new ImagePagerAdapter(this, f()));
+			viewPager.setAdapter(new ImagePagerAdapter(this, getSupportFragmentManager()));
 			viewPager.setCurrentItem(findCurrentIndex());
-			AnalyticsTracker.trackScreen(SingleImageActivity.this, "Single Image");
+			Analytics.trackScreen(SingleImageActivity.this, "Single Image");
 		}
 		else {
 			finish();
@@ -264,7 +264,7 @@ public class SingleImageActivity extends q {
 			for (int i = 0; i < count; i++) {
 				if (((File) imageFiles.get(i)).getAbsolutePath().equals(file.getAbsolutePath())) {
 					imageFiles.remove(i);
-					((ImagePagerAdapter) viewPager.getAdapter()).c();
+					((ImagePagerAdapter) viewPager.getAdapter()).notifyDataSetChanged();
 					if (imageFiles.isEmpty()) {
 						finish();
 					}
@@ -289,7 +289,7 @@ public class SingleImageActivity extends q {
 					// until the next refresh.
 					imageFiles.remove(i);
 					imageFiles.add(i, newFile);
-					((ImagePagerAdapter) viewPager.getAdapter()).c();
+					((ImagePagerAdapter) viewPager.getAdapter()).notifyDataSetChanged();
 					break;
 				}
 			}
@@ -323,7 +323,7 @@ public class SingleImageActivity extends q {
 		Intent intent = getIntent();
 		if (intent != null) {
 			hideGalleryLauncher = intent.getBooleanExtra("EXTRA_HIDE_GALLERY_LAUNCHER", false);
-			d();
+			supportInvalidateOptionsMenu();
 		}
 		setupToolbar();
 		// May call finish when there are no images; loadAds still runs afterwards.
@@ -352,13 +352,13 @@ public class SingleImageActivity extends q {
 			startActivityForResult(activityIntent, 1);
 		}
 		else if (id == R.id.action_edit) {
-			IntentHelper.editImage(SingleImageActivity.this, getCurrentFile(), 1);
+			ImageShareHelper.editImage(SingleImageActivity.this, getCurrentFile(), 1);
 		}
 		else if (id == R.id.action_rename) {
 			final File currentFile = getCurrentFile();
 			// The file is captured up front, so the callback refers to the file shown when the
 			// dialog opened.
-			ImageSaver.showRenameDialog(SingleImageActivity.this, getCurrentFile(), new RenameCallback(this, currentFile));
+			FileInfoFormatter.rename(SingleImageActivity.this, getCurrentFile(), new RenameCallback(this, currentFile));
 		}
 		else if (id == R.id.action_gallery) {
 			String imagePath = getCurrentFile().getAbsolutePath();
@@ -367,14 +367,14 @@ public class SingleImageActivity extends q {
 			finish();
 		}
 		else if (id == R.id.action_share) {
-			IntentHelper.shareImage(SingleImageActivity.this, getCurrentFile(), 1);
+			ImageShareHelper.shareImage(SingleImageActivity.this, getCurrentFile(), 1);
 		}
 		else if (id == R.id.action_delete) {
 			final File currentFile = getCurrentFile();
-			ImageSaver.showDeleteDialog(SingleImageActivity.this, getCurrentFile(), new DeleteCallback(this, currentFile));
+			FileInfoFormatter.delete(SingleImageActivity.this, getCurrentFile(), new DeleteCallback(this, currentFile));
 		}
 		else if (id == R.id.action_set_as) {
-			IntentHelper.setImageAs(this, getCurrentFile(), 1);
+			ImageShareHelper.setAs(this, getCurrentFile(), 1);
 		}
 		else {
 			handled = super.onOptionsItemSelected(item);

@@ -1,0 +1,9 @@
+package com.taltato.tools.capturescreenplus.android.tasks;
+
+/**
+ * Told when a DirectoriesLoaderTask has found the folders that hold images.
+ */
+public interface DirectoriesLoaderListener {
+
+	void onDirectoriesLoaded();
+}

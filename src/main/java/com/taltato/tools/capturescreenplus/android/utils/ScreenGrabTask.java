@@ -1,0 +1,61 @@
+package com.taltato.tools.capturescreenplus.android.utils;
+
+import ab.galtarex.prefs.PrefUtils;
+import ab.galtarex.utils.Toasts;
+
+import android.app.Application;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+
+import com.taltato.tools.capturescreenplus.R;
+import com.taltato.tools.capturescreenplus.android.ui.activities.SingleImageActivity;
+import com.tools.screenshot.logging.Logger;
+
+import java.io.File;
+
+/**
+ * Runs the device's screencap as root into the file, then scans it, gives the capture feedback and
+ * opens it, unless the settings save silently.
+ */
+class ScreenGrabTask extends AsyncTask<Void, Void, Boolean> {
+
+	private static final Logger log = new Logger(ScreenGrabTask.class.getSimpleName());
+
+	private final Application application;
+	private final File file;
+	private final int trigger;
+
+	ScreenGrabTask(Application application, File file, int trigger) {
+		this.application = application;
+		this.file = file;
+		this.trigger = trigger;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		try {
+			Process process = Runtime.getRuntime().exec(new String[]{"su", "-c",
+					"screencap -p '" + file.getAbsolutePath() + "'"});
+			return process.waitFor() == 0 && file.length() > 0;
+		} catch (Exception e) {
+			// no su on this device: it is not rooted
+			log.error("screen grab failed: %s", e.getMessage());
+			return false;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Boolean captured) {
+		log.info("capture by trigger %d: %s", trigger, captured);
+		if (!captured) {
+			Toasts.showError(application, application.getString(R.string.screenshot_failed));
+			return;
+		}
+		String path = file.getAbsolutePath();
+		MediaScannerConnection.scanFile(application, new String[]{path}, new String[]{"image/png"}, null);
+		StorageUtils.prepareCapture(application);
+		if (!PrefUtils.get(application, "PREF_SAVE_SILENTLY", false)) {
+			SingleImageActivity.startFromApplication(application, path, false);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Play services' com.google.android.gms.plus.PlusOneButton.
+// Shortened name its caller uses: a(String url, listener) = initialize. Shows nothing.
+package com.google.android.gms.plus;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PlusOneButton extends FrameLayout {
+
+    public interface OnPlusOneClickListener {
+        void onPlusOneClick(android.content.Intent intent);
+    }
+
+    public PlusOneButton(Context context) {
+        super(context);
+    }
+
+    public PlusOneButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(String url, OnPlusOneClickListener listener) {
+    }
+}
