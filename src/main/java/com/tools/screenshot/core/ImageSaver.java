@@ -78,6 +78,10 @@ public class ImageSaver {
     }
 
     static boolean write(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
+        if (bitmap == null) {
+            LOG.error("write(): no image to write to %s", file);
+            return false;
+        }
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);

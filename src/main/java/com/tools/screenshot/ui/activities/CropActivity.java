@@ -35,9 +35,9 @@ public class CropActivity extends BaseActivity {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.crop_image));
         toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor((Context) this));
         setSupportActionBar(toolbar);
+        setTitle(R.string.crop_image);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, fragment).commit();
     }

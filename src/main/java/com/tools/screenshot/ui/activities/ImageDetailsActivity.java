@@ -72,7 +72,7 @@ public class ImageDetailsActivity extends BaseActivity {
     final void updateTitle() {
         int position = viewPager.getCurrentItem();
         if (position < files.size()) {
-            toolbar.setTitle(files.get(position).getName());
+            setTitle(files.get(position).getName());
         }
     }
 

@@ -28,14 +28,20 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.taltato.tools.capturescreenplus.R;
+import com.tools.screenshot.filters.FilterAdjuster;
+import com.tools.screenshot.filters.FilterTools;
 import com.tools.screenshot.filters.FilterType;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 
 /** The filters screen, started with its own intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,19 @@ public class FiltersTest {
         assertEquals("2", count(activity));
         assertEquals(string(R.string.filter_grayscale), title(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.adjuster_parent).getVisibility());
+    }
+
+    @Test
+    public void seekBarValueReachesTheFilterParameter() throws Exception {
+        GPUImageContrastFilter contrast = (GPUImageContrastFilter) FilterTools.createFilter(
+                RuntimeEnvironment.getApplication(), FilterType.CONTRAST);
+        new FilterAdjuster(contrast).setAdjustment(100);
+
+        Field value = GPUImageContrastFilter.class.getDeclaredField("mContrast");
+        value.setAccessible(true);
+        assertEquals(2.0f, value.getFloat(contrast), 0.001f);
+        assertFalse(new FilterAdjuster(FilterTools.createFilter(
+                RuntimeEnvironment.getApplication(), FilterType.GRAYSCALE)).canAdjust());
     }
 
     @Test

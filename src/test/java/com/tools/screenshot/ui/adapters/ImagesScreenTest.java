@@ -128,6 +128,11 @@ public class ImagesScreenTest {
         assertEquals(disk.app.getString(R.string.favorites),
                 ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("b", names(activity));
+
+        // A folder screen opened over it (the image screen's gallery item) leaves it listing the favorites.
+        start(new Intent(disk.app, ImagesActivity.class)
+                .putExtra("EXTRA_MODE", 1).putExtra("EXTRA_DIR_NAME", disk.three.getAbsolutePath()));
+        assertEquals("b", names(activity));
     }
 
     @Test

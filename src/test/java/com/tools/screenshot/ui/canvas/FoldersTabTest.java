@@ -4,6 +4,7 @@ import static com.tools.screenshot.ImageFolders.idle;
 import static com.tools.screenshot.ImageFolders.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,9 @@ public class FoldersTabTest {
                 shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, folders(home).getAdapter().getItemCount());
 
+        Object asked = shadowOf(home).getLastRequestedPermission();
         home.findViewById(R.id.btn_grant_permissions).performClick();
+        assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
         assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
 
         shadowOf(disk.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

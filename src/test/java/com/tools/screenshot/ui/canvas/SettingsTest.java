@@ -27,6 +27,7 @@ import ab.galtarex.ui.activities.SelectDirectoryActivity;
 import ab.galtarex.ui.activities.SelectThemeActivity;
 
 import com.taltato.tools.capturescreenplus.R;
+import com.taltato.tools.capturescreenplus.android.services.ScreenshotDirectoryObserverService;
 import com.taltato.tools.capturescreenplus.android.ui.activities.SettingsActivity;
 import com.tools.screenshot.ui.activities.HomeActivity;
 import com.tools.screenshot.utils.ScreenshotUtils;
@@ -141,6 +142,9 @@ public class SettingsTest {
 
     @Test
     public void homeMenuOpensSettingsWhereRowTapsToggleAndStoreTheirKeys() {
+        // a device whose root test has found no root
+        PrefUtils.put(app, "PREF_TEST_FOR_ROOT", false);
+        PrefUtils.put(app, "PREF_IS_DEV_ROOTED", false);
         HomeActivity home = home();
         shadowOf(home).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = start(SettingsActivity.class, shadowOf(home).getNextStartedActivity());
@@ -159,8 +163,13 @@ public class SettingsTest {
         assertTrue(PrefUtils.get(app, "PREF_DISPLAY_TOAST", false));
         assertFalse(PrefUtils.get(app, "PREF_VIBRATE", true));
 
+        // with the capture service on, a change restarts it
+        PrefUtils.put(app, "PREF_SERVICE_ENABLED", true);
         click(settings, R.id.fl_auto_start);
         assertFalse(PrefUtils.get(app, "PREF_AUTO_START_ON_BOOT", true));
+        String service = ScreenshotDirectoryObserverService.class.getName();
+        assertEquals(service, shadowOf(settings.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(service, shadowOf(settings.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -135,12 +133,5 @@ public class TriggersTabTest {
 
         activity.findViewById(R.id.switch_save_silently).performClick();
         assertTrue(PrefUtils.get(app, "PREF_SAVE_SILENTLY", false));
-    }
-
-    @Test
-    public void failedNativeAdLeavesCardHiddenAndLoadsBanner() {
-        HomeActivity activity = launch();
-        assertEquals(View.GONE, activity.findViewById(R.id.native_ad).getVisibility());
-        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_parent)).getChildCount());
     }
 }

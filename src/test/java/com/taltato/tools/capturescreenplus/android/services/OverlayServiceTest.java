@@ -2,7 +2,6 @@ package com.taltato.tools.capturescreenplus.android.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Arrays;
 
 /** The overlay service as the system starts it; the screen grab goes through the root stand-in on the PATH. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +70,7 @@ public class OverlayServiceTest {
 
     /** The capture is a real PNG in the album folder, opened by the image screen. */
     public static void assertCapturedInto(File album, Intent started) throws Exception {
+        assertNotNull("no image screen opened", started);
         assertEquals(SingleImageActivity.class.getName(), started.getComponent().getClassName());
         File shot = new File(started.getStringExtra("EXTRA_IMAGE_FILE_NAME"));
         assertEquals(album, shot.getParentFile());

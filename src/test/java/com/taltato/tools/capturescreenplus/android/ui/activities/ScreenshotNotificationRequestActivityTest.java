@@ -43,16 +43,12 @@ public class ScreenshotNotificationRequestActivityTest {
         PrefUtils.put(app, "PREF_IMAGE_LOC", album.getAbsolutePath());
         PrefUtils.put(app, "PREF_SAVE_SILENTLY", true);
         PrefUtils.put(app, "PREF_DISPLAY_TOAST", true);
-        System.err.println("DBG t0 " + System.currentTimeMillis());
         Robolectric.buildActivity(ScreenshotNotificationRequestActivity.class).setup();
-        System.err.println("DBG t1 " + System.currentTimeMillis());
 
         for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.err.println("DBG t2 " + System.currentTimeMillis());
-        System.err.println("DBG toast " + ShadowToast.getLatestToast() + " n=" + ShadowToast.shownToastCount());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.screenshot_captured)));
         assertTrue(album.list().length == 1 && album.list()[0].endsWith(".png"));
         assertNull(shadowOf(app).getNextStartedActivity());
