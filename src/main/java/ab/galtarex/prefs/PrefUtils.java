@@ -52,8 +52,4 @@ public final class PrefUtils {
     public static void put(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }
-
-    public static void putBoolean(Context context, String key, boolean value) {
-        put(context, key, value);
-    }
 }

@@ -21,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +46,12 @@ public final class ImageFolders {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    public ImageFolders(boolean granted) throws IOException {
+    public ImageFolders(boolean granted) throws Exception {
+        // Screens other tests left running keep their fragments on the default bus, and a folder
+        // list takes the folders out of the event it gets: these tests start on a new bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // AsyncTasks run at once; their results still arrive through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (granted) {

@@ -3,7 +3,6 @@ package com.tools.screenshot.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +16,6 @@ import com.taltato.tools.capturescreenplus.R;
 import com.taltato.tools.capturescreenplus.android.ui.activities.ScreenshotNotificationRequestActivity;
 import com.tools.screenshot.ui.activities.HomeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The app as on a device without root: runs where no su is on the PATH (surefire execution "without-root"). */
+/** The app as on a device without root: run only by surefire's execution "without-root", whose PATH has no su. */
 @RunWith(RobolectricTestRunner.class)
 public class WithoutRootTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noSuOnPath() {
-        for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
-            assumeFalse(new File(dir, "su").canExecute());
-        }
-    }
 
     private static void idle() throws InterruptedException {
         Thread.sleep(20);

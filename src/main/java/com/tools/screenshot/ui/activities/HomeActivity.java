@@ -8,8 +8,6 @@ import ab.galtarex.utils.Analytics;
 import ab.galtarex.util.Typefaces;
 import ab.galtarex.utils.Intents;
 import ab.galtarex.utils.LicenseDialogs;
-import ab.galtarex.utils.Intents;
-import ab.galtarex.utils.Intents;
 import ab.galtarex.utils.ThemeUtils;
 import ab.galtarex.utils.Toasts;
 

@@ -26,6 +26,7 @@ import ab.galtarex.prefs.PrefUtils;
 import com.taltato.tools.capturescreenplus.android.ui.activities.ScreenshotNotificationRequestActivity;
 import com.taltato.tools.capturescreenplus.android.ui.activities.SingleImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The overlay service as the system starts it; the screen grab goes through the root stand-in on the PATH. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,22 @@ public class OverlayServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File album = new File(Environment.getExternalStorageDirectory(), "Album");
+
+    private final List<ServiceController<OverlayService>> running = new ArrayList<>();
+
+    private ServiceController<OverlayService> start() {
+        ServiceController<OverlayService> controller = Robolectric.buildService(OverlayService.class).create();
+        running.add(controller);
+        return controller;
+    }
+
+    /** Ends the services a test left running (the shake thread would go on into the next tests). */
+    @After
+    public void destroy() {
+        for (ServiceController<OverlayService> controller : running) {
+            controller.destroy();
+        }
+    }
 
     @Before
     public void saveLocation() {
@@ -103,7 +122,7 @@ public class OverlayServiceTest {
 
         controller.destroy();
         assertNull(shadowOf(notifications).getNotification(1));
-        View moved = Robolectric.buildService(OverlayService.class).create().get().overlayView;
+        View moved = start().get().overlayView;
         params = (WindowManager.LayoutParams) moved.getLayoutParams();
         assertEquals(300 - button.getRight(), params.x);
         assertEquals(400 - button.getBottom(), params.y);
@@ -111,7 +130,7 @@ public class OverlayServiceTest {
 
     @Test
     public void tapOnButtonCapturesIntoAlbumAndOpensIt() throws Exception {
-        View button = Robolectric.buildService(OverlayService.class).create().get().overlayView;
+        View button = start().get().overlayView;
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
         touch(button, MotionEvent.ACTION_UP, 5, 5);
 
@@ -128,7 +147,7 @@ public class OverlayServiceTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
 
-        ServiceController<OverlayService> controller = Robolectric.buildService(OverlayService.class).create();
+        ServiceController<OverlayService> controller = start();
         assertNull(controller.get().overlayView);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(1));
@@ -143,6 +162,7 @@ public class OverlayServiceTest {
 
         assertCapturedInto(album, awaitImageScreen(app));
         controller.destroy();
+        running.clear();
         assertNull(OverlayService.sharedHelper);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }

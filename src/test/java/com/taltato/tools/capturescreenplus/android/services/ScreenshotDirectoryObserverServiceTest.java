@@ -19,6 +19,7 @@ import ab.galtarex.prefs.PrefUtils;
 import com.taltato.tools.capturescreenplus.android.ui.activities.ImageDirectoriesActivity;
 import com.taltato.tools.capturescreenplus.android.ui.activities.SingleImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class ScreenshotDirectoryObserverServiceTest {
     private final File album = new File(Environment.getExternalStorageDirectory(), "Album");
     private final File screenshots = new File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
+    private ServiceController<ScreenshotDirectoryObserverService> controller;
 
     @Before
     public void folders() throws Exception {
@@ -55,6 +57,14 @@ public class ScreenshotDirectoryObserverServiceTest {
         return file;
     }
 
+    /** Ends the polling thread, which would otherwise go on into the next tests. */
+    @After
+    public void destroy() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
     /** Waits out the service's polling and its 5 s hand-over delay. */
     private File awaitMoved(File moved) throws InterruptedException {
         for (int i = 0; i < 500 && !moved.exists(); i++) {
@@ -67,8 +77,7 @@ public class ScreenshotDirectoryObserverServiceTest {
 
     @Test
     public void newScreenshotMovesToAlbumAndOpens() throws Exception {
-        ServiceController<ScreenshotDirectoryObserverService> controller =
-                Robolectric.buildService(ScreenshotDirectoryObserverService.class).create();
+        controller = Robolectric.buildService(ScreenshotDirectoryObserverService.class).create();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification running = shadowOf(notifications).getNotification(2000);
         assertEquals(ImageDirectoriesActivity.class.getName(),
@@ -84,13 +93,14 @@ public class ScreenshotDirectoryObserverServiceTest {
         assertEquals(SingleImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(moved.getAbsolutePath(), started.getStringExtra("EXTRA_IMAGE_FILE_NAME"));
         controller.destroy();
+        controller = null;
         assertNull(shadowOf(notifications).getNotification(2000));
     }
 
     @Test
     public void savingSilentlyMovesWithoutOpening() throws Exception {
         PrefUtils.put(app, "PREF_SAVE_SILENTLY", true);
-        Robolectric.buildService(ScreenshotDirectoryObserverService.class).create();
+        controller = Robolectric.buildService(ScreenshotDirectoryObserverService.class).create();
         write("Screenshot_2.png");
 
         assertTrue(awaitMoved(new File(album, "Screenshot_2.png")).exists());
