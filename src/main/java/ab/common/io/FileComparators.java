@@ -1,6 +1,7 @@
 package ab.common.io;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Comparator;
 
 /**
@@ -16,12 +17,7 @@ public final class FileComparators {
         }
     };
 
-    public static final Comparator<File> LAST_MODIFIED_DESC = new Comparator<File>() {
-        @Override
-        public int compare(File a, File b) {
-            return Long.compare(b.lastModified(), a.lastModified());
-        }
-    };
+    public static final Comparator<File> LAST_MODIFIED_DESC = Collections.reverseOrder(LAST_MODIFIED_ASC);
 
     public static final Comparator<File> NAME_ASC = new Comparator<File>() {
         @Override
@@ -30,12 +26,7 @@ public final class FileComparators {
         }
     };
 
-    public static final Comparator<File> NAME_DESC = new Comparator<File>() {
-        @Override
-        public int compare(File a, File b) {
-            return b.getName().compareToIgnoreCase(a.getName());
-        }
-    };
+    public static final Comparator<File> NAME_DESC = Collections.reverseOrder(NAME_ASC);
 
     public static final Comparator<File> SIZE_ASC = new Comparator<File>() {
         @Override
@@ -44,12 +35,7 @@ public final class FileComparators {
         }
     };
 
-    public static final Comparator<File> SIZE_DESC = new Comparator<File>() {
-        @Override
-        public int compare(File a, File b) {
-            return Long.compare(b.length(), a.length());
-        }
-    };
+    public static final Comparator<File> SIZE_DESC = Collections.reverseOrder(SIZE_ASC);
 
     private FileComparators() {
     }

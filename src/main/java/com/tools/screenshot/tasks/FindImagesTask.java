@@ -14,6 +14,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -54,13 +55,15 @@ public class FindImagesTask extends AsyncTask<Void, Void, List<File>> {
 
     /** The images directly inside dir, newest first; empty when dir is missing or unreadable. */
     public static List<File> listImages(File dir) {
-        List<File> images = new ArrayList<>();
         File[] files = dir == null ? null : dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (isImage(file)) {
-                    images.add(file);
-                }
+        return images(files == null ? Collections.<File>emptyList() : Arrays.asList(files));
+    }
+
+    private static List<File> images(List<File> files) {
+        List<File> images = new ArrayList<>();
+        for (File file : files) {
+            if (isImage(file)) {
+                images.add(file);
             }
         }
         Collections.sort(images, FileComparators.LAST_MODIFIED_DESC);
@@ -77,14 +80,7 @@ public class FindImagesTask extends AsyncTask<Void, Void, List<File>> {
         if (mode == MODE_DIRECTORY) {
             return listImages(new File(directory));
         } else if (mode == MODE_FAVORITES) {
-            List<File> images = new ArrayList<>();
-            for (File file : new FavoriteManager(activity).getFavorites()) {
-                if (isImage(file)) {
-                    images.add(file);
-                }
-            }
-            Collections.sort(images, FileComparators.LAST_MODIFIED_DESC);
-            return images;
+            return images(new FavoriteManager(activity).getFavorites());
         }
         return listImages(ScreenshotUtils.getSaveDirectory(activity));
     }

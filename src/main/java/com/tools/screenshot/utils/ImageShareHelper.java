@@ -71,10 +71,6 @@ public final class ImageShareHelper {
                 requestCode);
     }
 
-    public static void setImageAs(Activity activity, File file, int requestCode) {
-        setAs(activity, file, requestCode);
-    }
-
     /**
      * Prints the image, fitted to the page, through the system print manager.
      */

@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Shows the empty view while the adapter has no items, and hides it otherwise.
+ * Watches the adapter from its creation: shows the empty view while it has no items, hides it
+ * otherwise.
  */
 class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
 
@@ -14,6 +15,8 @@ class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
     EmptyViewObserver(RecyclerView.Adapter<?> adapter, View emptyView) {
         this.adapter = adapter;
         this.emptyView = emptyView;
+        adapter.registerAdapterDataObserver(this);
+        update();
     }
 
     void update() {

@@ -29,9 +29,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderHo
     }
 
     public void setEmptyView(View emptyView) {
-        EmptyViewObserver observer = new EmptyViewObserver(this, emptyView);
-        registerAdapterDataObserver(observer);
-        observer.update();
+        new EmptyViewObserver(this, emptyView);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImageHolde
     }
 
     public void setEmptyView(View emptyView) {
-        EmptyViewObserver observer = new EmptyViewObserver(this, emptyView);
-        registerAdapterDataObserver(observer);
-        observer.update();
+        new EmptyViewObserver(this, emptyView);
     }
 
     File getFile(int position) {

@@ -281,7 +281,7 @@ public class ImageDetailsFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // This cast requires the host to be an android.support.v7.a.ag. With no host, the item is
+        // This cast requires the host to be an AppCompatActivity. With no host, the item is
         // left unhandled.
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
 

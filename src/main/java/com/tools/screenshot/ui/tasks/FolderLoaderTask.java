@@ -33,12 +33,17 @@ public class FolderLoaderTask extends AsyncTask<Void, Void, LinkedHashMap<File, 
 
     @Override
     protected LinkedHashMap<File, LinkedHashSet<File>> doInBackground(Void... params) {
+        return findFolders(context);
+    }
+
+    /** The folders that hold images, in the order above, each with its images newest first. */
+    public static LinkedHashMap<File, LinkedHashSet<File>> findFolders(Context context) {
         LinkedHashSet<File> folders = new LinkedHashSet<>();
         folders.add(ScreenshotUtils.getSaveDirectory(context).getAbsoluteFile());
         folders.add(new File(Environment.getExternalStorageDirectory(), "Screenshots"));
         folders.add(new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "Screenshots"));
-        addMediaStoreFolders(folders);
+        addMediaStoreFolders(context, folders);
 
         LinkedHashMap<File, LinkedHashSet<File>> folderMap = new LinkedHashMap<>();
         for (File folder : folders) {
@@ -50,7 +55,7 @@ public class FolderLoaderTask extends AsyncTask<Void, Void, LinkedHashMap<File, 
         return folderMap;
     }
 
-    private void addMediaStoreFolders(LinkedHashSet<File> folders) {
+    private static void addMediaStoreFolders(Context context, LinkedHashSet<File> folders) {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

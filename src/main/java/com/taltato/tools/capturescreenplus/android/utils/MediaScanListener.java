@@ -2,9 +2,10 @@ package com.taltato.tools.capturescreenplus.android.utils;
 
 import android.content.Context;
 
+import com.tools.screenshot.tasks.FindImagesTask;
+
 import java.io.File;
 import java.io.FileFilter;
-import java.util.Locale;
 
 /**
  * Accepts the image files of a folder.
@@ -16,8 +17,6 @@ public class MediaScanListener implements FileFilter {
 
 	@Override
 	public boolean accept(File file) {
-		String name = file.getName().toLowerCase(Locale.US);
-		return file.isFile() && (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")
-				|| name.endsWith(".webp") || name.endsWith(".gif") || name.endsWith(".bmp"));
+		return FindImagesTask.isImage(file);
 	}
 }

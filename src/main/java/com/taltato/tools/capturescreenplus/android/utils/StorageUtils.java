@@ -56,7 +56,7 @@ public class StorageUtils {
 	}
 
 	public static Comparator<File> newestFirstComparator() {
-		return new NewestFirstComparator();
+		return FileComparators.LAST_MODIFIED_DESC;
 	}
 
 	/** The save location of the settings. */

@@ -1,36 +1,32 @@
 package com.taltato.tools.capturescreenplus.android.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.taltato.tools.capturescreenplus.R;
 import com.taltato.tools.capturescreenplus.android.tasks.DirectoriesLoaderListener;
 import com.taltato.tools.capturescreenplus.android.tasks.DirectoriesLoaderTask;
 import com.taltato.tools.capturescreenplus.android.ui.activities.MultipleImagesActivity;
-import com.taltato.tools.capturescreenplus.android.widgets.AutoFitRecyclerView;
 import com.tools.screenshot.core.RefreshEvent;
-import com.tools.screenshot.utils.ImageShareHelper;
-
-import de.greenrobot.event.EventBus;
+import com.tools.screenshot.tasks.FindImagesTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The grid of the folders that hold images. It shows the folders found last at once and looks
  * again (also after a delete); a tap opens the folder's images.
  */
-public class DirectoriesFragment extends Fragment implements FileClickListener, DirectoriesLoaderListener {
+public class DirectoriesFragment extends FileGridFragment implements DirectoriesLoaderListener {
 
-	private ObservableScrollViewCallbacks callbacks;
-	private FileGridAdapter adapter;
 	private View emptyView;
 	private DirectoriesLoaderTask loader;
+
+	public DirectoriesFragment() {
+		super(R.layout.fragment_directories);
+	}
 
 	public static DirectoriesFragment newInstance(ObservableScrollViewCallbacks callbacks) {
 		DirectoriesFragment fragment = new DirectoriesFragment();
@@ -39,20 +35,8 @@ public class DirectoriesFragment extends Fragment implements FileClickListener, 
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_directories, container, false);
-	}
-
-	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (callbacks == null && getActivity() instanceof ObservableScrollViewCallbacks) {
-			callbacks = (ObservableScrollViewCallbacks) getActivity();
-		}
-		AutoFitRecyclerView recyclerView = (AutoFitRecyclerView) view.findViewById(R.id.recycler_view);
-		recyclerView.setScrollViewCallbacks(callbacks);
-		adapter = new FileGridAdapter(this, this);
-		recyclerView.setAdapter(adapter);
 		emptyView = view.findViewById(R.id.tv_message);
 		showDirectories();
 	}
@@ -60,15 +44,11 @@ public class DirectoriesFragment extends Fragment implements FileClickListener, 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
 		loadDirectories();
 	}
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().unregister(this);
 		if (loader != null) {
 			loader.cancel(true);
 			loader = null;
@@ -108,46 +88,23 @@ public class DirectoriesFragment extends Fragment implements FileClickListener, 
 		MultipleImagesActivity.start(getActivity(), directory.getAbsolutePath());
 	}
 
+	/**
+	 * The images of the selected folders.
+	 */
+	@Override
+	List<File> selectedImages() {
+		List<File> images = new ArrayList<File>();
+		for (File directory : adapter.getSelectedFiles()) {
+			images.addAll(FindImagesTask.listImages(directory));
+		}
+		return images;
+	}
+
 	public boolean isInSelectionMode() {
-		return adapter != null && adapter.hasSelection();
+		return isSelectionMode();
 	}
 
 	public int getSelectedItemCount() {
-		return adapter == null ? 0 : adapter.getSelectedCount();
-	}
-
-	/**
-	 * Clears the selection; true when there was one.
-	 */
-	public boolean handleBackPressed() {
-		if (isInSelectionMode()) {
-			adapter.clearSelection();
-			return true;
-		}
-		return false;
-	}
-
-	/**
-	 * Asks, then deletes the images of the selected folders.
-	 */
-	public void deleteSelected() {
-		if (!isInSelectionMode()) {
-			return;
-		}
-		List<File> images = ImageFiles.list(getActivity(), adapter.getSelectedFiles());
-		new AlertDialog.Builder(getActivity())
-				.setMessage(getString(R.string.delete_images_question, images.size()))
-				.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(getActivity(), images, adapter))
-				.setNegativeButton(android.R.string.no, null)
-				.create().show();
-	}
-
-	/**
-	 * Shares the images of the selected folders.
-	 */
-	public void shareSelected() {
-		if (isInSelectionMode()) {
-			ImageShareHelper.share(getActivity(), ImageFiles.list(getActivity(), adapter.getSelectedFiles()));
-		}
+		return getSelectedCount();
 	}
 }

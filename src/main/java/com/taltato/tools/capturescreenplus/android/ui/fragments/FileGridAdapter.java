@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.taltato.tools.capturescreenplus.R;
+import com.tools.screenshot.tasks.FindImagesTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ class FileGridAdapter extends RecyclerView.Adapter<FileViewHolder> {
 		File file = files.get(position);
 		File image = file;
 		if (file.isDirectory()) {
-			List<File> images = ImageFiles.list(holder.itemView.getContext(), file);
+			List<File> images = FindImagesTask.listImages(file);
 			image = images.isEmpty() ? null : images.get(0);
 			holder.nameView.setText(file.getName());
 			holder.nameView.setVisibility(View.VISIBLE);

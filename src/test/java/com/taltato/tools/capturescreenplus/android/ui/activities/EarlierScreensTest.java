@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -64,7 +66,8 @@ import javax.imageio.ImageIO;
  * The earlier screens, each started from its entry: the observer service's notification opens the
  * folders, a folder opens its images, a capture or another app opens one image, which opens the
  * canvas. Folders "Screenshots" (a.png, b.png newest), "Pictures/Trips" (c.png) and "Empty" (no
- * image) lie on the emulated storage; the save folder is "Album".
+ * image) lie on the emulated storage, whose media store knows each image written here; the save
+ * folder is "Album".
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarlierScreensTest {
@@ -81,6 +84,8 @@ public class EarlierScreensTest {
 	@Before
 	public void folders() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Media.paths.clear();
+		Robolectric.setupContentProvider(Media.class, "media");
 		a = png(shots, "a.png", 4, 1000);
 		b = png(shots, "b.png", 4, 3000);
 		png(trips, "c.png", 4, 2000);
@@ -94,6 +99,7 @@ public class EarlierScreensTest {
 		File file = new File(dir, name);
 		ImageIO.write(new BufferedImage(size, size * 4 / 5, BufferedImage.TYPE_INT_RGB), "png", file);
 		file.setLastModified(seconds * 1000);
+		Media.paths.add(file.getAbsolutePath());
 		return file;
 	}
 
@@ -302,9 +308,9 @@ public class EarlierScreensTest {
 		assertTrue(start(SingleImageActivity.class, view).isFinishing());
 	}
 
-	/** Another app's media store, answering the path of each image it serves. */
+	/** A media store, answering the path of each image it knows, first to last. */
 	public static class Media extends ContentProvider {
-		static String path;
+		static final List<String> paths = new ArrayList<String>();
 
 		@Override
 		public boolean onCreate() {
@@ -314,7 +320,9 @@ public class EarlierScreensTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {path});
+			for (String path : paths) {
+				cursor.addRow(new Object[] {path});
+			}
 			return cursor;
 		}
 
@@ -342,13 +350,13 @@ public class EarlierScreensTest {
 	@Test
 	public void contentUriFromAnotherAppOpensItsImage() {
 		Robolectric.setupContentProvider(Media.class, "media.test");
-		Media.path = new File(trips, "c.png").getAbsolutePath();
+		Media.paths.add(0, new File(trips, "c.png").getAbsolutePath());
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media.test/images/7"));
 		view.setClass(app, SingleImageActivity.class);
 		SingleImageActivity activity = start(SingleImageActivity.class, view);
 
 		assertFalse(activity.isFinishing());
-		assertEquals(new File(Media.path), activity.imageFiles.get(0));
+		assertEquals(new File(Media.paths.get(0)), activity.imageFiles.get(0));
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
 	}
 
