@@ -235,7 +235,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         toolbar.setTitle(R.string.app_name);
         toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor((Context) this));
 
-        // The toolbar must be registered before p() is read below; p() may still return null,
+        // The toolbar must be registered before getSupportActionBar() is read below; it may still return null,
         // hence the check.
         setSupportActionBar(toolbar);
 
@@ -308,7 +308,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         logger.debug(String.format("reqCode=%d, resultCode=%d, data=%s", requestCode, resultCode,
                 data == null ? "null" : data.toString()));
 
-        // Code 1 is the settings screen started from onOptionsItemSelected. a() runs only on
+        // Code 1 is the settings screen started from onOptionsItemSelected. restart() runs only on
         // RESULT_OK for codes 1 and 2.
         if (requestCode == 1 || requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {

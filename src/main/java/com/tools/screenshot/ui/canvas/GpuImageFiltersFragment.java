@@ -143,7 +143,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     }
 
     /**
-     * handler is only created in d(Bundle), so show and hide must not be called before that. Both
+     * handler is only created in onActivityCreated(Bundle), so show and hide must not be called before that. Both
      * run 100 ms after the call.
      */
     private void showAdjuster() {

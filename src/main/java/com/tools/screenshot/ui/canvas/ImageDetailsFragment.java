@@ -44,7 +44,7 @@ public class ImageDetailsFragment extends Fragment {
 
     /**
      * The path travels in the arguments bundle under EXTRA_IMAGE_PATH, so it is still there when
-     * the fragment is recreated. It is read back in a(Bundle).
+     * the fragment is recreated. It is read back in onCreate(Bundle).
      */
     public static ImageDetailsFragment newInstance(final String imageFilePath) {
         ImageDetailsFragment fragment = new ImageDetailsFragment();

@@ -86,7 +86,7 @@ public class ImagesFragment extends Fragment {
     }
 
     /**
-     * The argument keys must match the ones read back in a(Bundle).
+     * The argument keys must match the ones read back in onCreate(Bundle).
      */
     public static ImagesFragment newInstance(int mode, String directory) {
         Bundle args = new Bundle();

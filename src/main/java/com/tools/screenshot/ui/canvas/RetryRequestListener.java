@@ -53,7 +53,7 @@ class RetryRequestListener implements RequestListener<File, Bitmap> {
         if (retryCount < 20) {
             fragment.loadImage(model);
         } else {
-            // This cast throws ClassCastException if i() returns anything other than an
+            // This cast throws ClassCastException if getActivity() returns anything other than an
             // ImageDetailsActivity.
             ImageDetailsActivity activity = (ImageDetailsActivity) fragment.getActivity();
             Toasts.show(activity, fragment.getString(R.string.failed_loading_image));

@@ -61,6 +61,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         if (itemIndex >= 0) {
             selected = itemIndex;
         }
+        saveFormat = formats[selected];
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.save_as)
                 .setSingleChoiceItems(formats, selected, new FormatSelectListener(SettingsFragment.this, formats))
@@ -70,7 +71,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     /**
-     * Returns without a dialog when i() gives null. The restart happens only if the user chooses
+     * Returns without a dialog when getActivity() gives null. The restart happens only if the user chooses
      * restart now.
      */
     final void restartApp() {

@@ -95,7 +95,7 @@ public class TriggersFragment extends Fragment {
 
   @Override
   public void onDestroy() {
-    // This pairs with the registration in d().
+    // This pairs with the registration in onActivityCreated().
     EventBus.getDefault().unregister(this);
     super.onDestroy();
   }

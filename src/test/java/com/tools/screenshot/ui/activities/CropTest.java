@@ -13,8 +13,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -23,9 +25,12 @@ import com.isseiaoki.simplecropview.CropImageView.CropMode;
 import com.taltato.tools.capturescreenplus.R;
 import com.tools.screenshot.utils.ImageShareHelper;
 
+import ab.galtarex.prefs.PrefUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -63,6 +68,19 @@ public class CropTest {
                 new File(Pictures.folder(), "gone.png").getAbsolutePath());
         assertTrue(missing.isFinishing());
         assertEquals(string(R.string.file_does_not_exist), toast());
+    }
+
+    @Test
+    public void storageIsAskedAndADenialCloses() throws Exception {
+        File png = Pictures.image("shot.png", 40, 20);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CropActivity activity = start(CropActivity.class, "EXTRA_FILE_NAME", png.getAbsolutePath());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -125,9 +143,10 @@ public class CropTest {
         assertEquals("30 x 60", ImageShareHelper.getResolution(new File(saved)));
         assertEquals("60 x 30", ImageShareHelper.getResolution(jpeg));
 
+        PrefUtils.put(RuntimeEnvironment.getApplication(), "PREF_SAVE_FORMAT", "JPEG");
         String again = saveAndWait(crop(jpeg), 0);
         assertNotEquals(saved, again);
-        assertTrue(new File(again).exists());
+        assertTrue(again.endsWith(".jpg") && new File(again).exists());
     }
 
     @Test

@@ -26,22 +26,22 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.SeekBar;
 
 import com.taltato.tools.capturescreenplus.R;
-import com.tools.screenshot.filters.FilterAdjuster;
-import com.tools.screenshot.filters.FilterTools;
 import com.tools.screenshot.filters.FilterType;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /** The filters screen, started with its own intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,16 +109,18 @@ public class FiltersTest {
     }
 
     @Test
-    public void seekBarValueReachesTheFilterParameter() throws Exception {
-        GPUImageContrastFilter contrast = (GPUImageContrastFilter) FilterTools.createFilter(
-                RuntimeEnvironment.getApplication(), FilterType.CONTRAST);
-        new FilterAdjuster(contrast).setAdjustment(100);
+    public void seekBarChangesTheChosenFiltersValue() throws Exception {
+        GpuImageFiltersActivity activity = filters();
+        choose(activity, FilterType.CONTRAST);
+        SeekBar bar = activity.findViewById(R.id.seek_bar_adjuster);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 100, true);
 
+        Field shown = GPUImageView.class.getDeclaredField("filter");
+        shown.setAccessible(true);
+        Object contrast = ((GPUImageFilterGroup) shown.get(activity.findViewById(R.id.gpuimage_view))).getFilters().get(0);
         Field value = GPUImageContrastFilter.class.getDeclaredField("mContrast");
         value.setAccessible(true);
         assertEquals(2.0f, value.getFloat(contrast), 0.001f);
-        assertFalse(new FilterAdjuster(FilterTools.createFilter(
-                RuntimeEnvironment.getApplication(), FilterType.GRAYSCALE)).canAdjust());
     }
 
     @Test

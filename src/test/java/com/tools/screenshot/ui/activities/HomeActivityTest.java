@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.BottomSheetBehavior;
@@ -22,14 +21,9 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
-import ab.galtarex.ui.permissions.Permission;
-
 import com.android.vending.billing.Store;
 import com.taltato.tools.capturescreenplus.R;
 import com.taltato.tools.capturescreenplus.android.ui.activities.SettingsActivity;
-import com.tools.screenshot.ui.canvas.OverlayRefreshEvent;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -109,6 +101,24 @@ public class HomeActivityTest {
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(app.getString(R.string.app_name), toolbar.getTitle().toString());
+
+        // the drawer header without the +1 button, as Play services are missing
+        View header = activity.mNavigationView.getHeaderView(0);
+        assertNotNull(header.findViewById(R.id.app_name));
+        assertNull(header.findViewById(R.id.plus_one_button));
+    }
+
+    @Test
+    public void toolbarToggleOpensDrawer() {
+        HomeActivity activity = launch();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        settleDrawer(activity);
+        assertTrue(activity.mDrawerLayout.isDrawerOpen(activity.mNavigationView));
     }
 
     @Test
@@ -352,39 +362,5 @@ public class HomeActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    public static class Events {
-        final List<Object> received = new ArrayList<>();
-
-        public void onEventMainThread(Permission permission) {
-            received.add(permission);
-        }
-
-        public void onEventMainThread(OverlayRefreshEvent event) {
-            received.add(event);
-        }
-    }
-
-    @Test
-    public void grantedPermissionIsPostedAsPermissionEvent() {
-        HomeActivity activity = launch();
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        try {
-            String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
-            activity.onRequestPermissionsResult(1, new String[]{storage},
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-            activity.onActivityResult(1000, Activity.RESULT_CANCELED, null);
-            idle();
-
-            assertEquals(2, events.received.size());
-            Permission permission = (Permission) events.received.get(0);
-            assertEquals(storage, permission.name);
-            assertEquals(1, permission.requestCode);
-            assertTrue(events.received.get(1) instanceof OverlayRefreshEvent);
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
     }
 }

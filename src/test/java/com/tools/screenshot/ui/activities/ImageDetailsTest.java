@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltato.tools.capturescreenplus.R;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.tools.screenshot.favorites.FavoriteManager;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,6 +187,7 @@ public class ImageDetailsTest {
 
         menu(activity, R.id.action_print);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowLog.getLogsForTag("PrintManager").isEmpty());
     }
 
     @Test
@@ -224,6 +228,12 @@ public class ImageDetailsTest {
         assertFalse(((TextView) info.findViewById(R.id.tv_time)).getText().toString().isEmpty());
     }
 
+    private static String icon(Activity activity, int id) {
+        Canvas canvas = new Canvas();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id).getIcon().draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text;
+    }
+
     @Test
     public void favoriteTogglesAndIsKept() {
         ImageDetailsActivity activity = open(png);
@@ -231,9 +241,11 @@ public class ImageDetailsTest {
         menu(activity, R.id.action_favorite);
         assertEquals(string(R.string.marked_favorite), toast());
         assertTrue(new FavoriteManager(RuntimeEnvironment.getApplication()).isFavorite(png));
+        assertEquals(String.valueOf(MaterialIcons.md_favorite.character()), icon(activity, R.id.action_favorite));
 
         menu(activity, R.id.action_favorite);
         assertEquals(string(R.string.unmarked_favorite), toast());
         assertFalse(new FavoriteManager(RuntimeEnvironment.getApplication()).isFavorite(png));
+        assertEquals(String.valueOf(MaterialIcons.md_favorite_border.character()), icon(activity, R.id.action_favorite));
     }
 }

@@ -233,7 +233,9 @@ public class ImagesScreenTest {
         ImagesActivity activity = openFolder(0);
         ImageFolders.image(disk.one, "e.png", 10, 5000);
 
-        click(activity, R.id.action_refresh);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_loading).getVisibility());
+        idle();
 
         assertEquals("ed", names(activity));
     }

@@ -9,9 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,16 +82,54 @@ public class FoldersTabTest {
         assertEquals(2, folders(home).getAdapter().getItemCount());
     }
 
+    /** The device's media store: it knows one image, in the Camera folder. */
+    public static class MediaStoreOfCamera extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), "Camera/f.png").getPath()});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void listsFoldersHoldingImagesAsCards() throws Exception {
         disk = new ImageFolders(true);
+        ImageFolders.image(new File(disk.empty.getParentFile(), "Camera"), "f.png", 10, 6000);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOfCamera());
         HomeActivity home = disk.startOnFoldersTab();
 
-        assertEquals(2, folders(home).getAdapter().getItemCount());
+        assertEquals(3, folders(home).getAdapter().getItemCount());
         assertEquals("1 images", subtitle(home, 0));
         View card = item(folders(home), 1);
         assertEquals("Screenshots", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3 images", subtitle(home, 1));
+        assertEquals("1 images", subtitle(home, 2));
         assertEquals(View.GONE, home.findViewById(R.id.view_no_images).getVisibility());
     }
 

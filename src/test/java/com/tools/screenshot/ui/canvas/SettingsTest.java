@@ -187,6 +187,12 @@ public class SettingsTest {
         assertEquals("JPEG", PrefUtils.get(app, "PREF_SAVE_FORMAT", ""));
         assertEquals("JPEG", SettingsFragment.getSaveFormat(app));
         assertEquals("JPEG", text(settings, R.id.tv_save_format));
+
+        // OK on the preselected format keeps it
+        click(settings, R.id.fl_save_format);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("JPEG", PrefUtils.get(app, "PREF_SAVE_FORMAT", ""));
+        assertEquals("JPEG", text(settings, R.id.tv_save_format));
     }
 
     @Test

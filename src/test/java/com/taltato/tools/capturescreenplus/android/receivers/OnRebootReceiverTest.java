@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import ab.galtarex.prefs.PrefUtils;
 
@@ -23,11 +24,17 @@ public class OnRebootReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The system's boot broadcast, delivered to the receivers the manifest declares for it. */
+    private void boot() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void bootWithAutoStartStartsFolderObserverWithoutRoot() {
         PrefUtils.put(app, "PREF_AUTO_START_ON_BOOT", true);
 
-        new OnRebootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        boot();
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ScreenshotDirectoryObserverService.class.getName(), started.getComponent().getClassName());
@@ -36,7 +43,7 @@ public class OnRebootReceiverTest {
 
     @Test
     public void bootWithoutAutoStartStartsNothing() {
-        new OnRebootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        boot();
 
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(PrefUtils.get(app, "PREF_SERVICE_ENABLED", false));

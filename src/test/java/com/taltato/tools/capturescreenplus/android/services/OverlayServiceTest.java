@@ -2,6 +2,7 @@ package com.taltato.tools.capturescreenplus.android.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
@@ -87,7 +89,7 @@ public class OverlayServiceTest {
         return null;
     }
 
-    /** The capture is a real PNG in the album folder, opened by the image screen. */
+    /** The capture is a real PNG in the album folder, media-scanned and opened by the image screen. */
     public static void assertCapturedInto(File album, Intent started) throws Exception {
         assertNotNull("no image screen opened", started);
         assertEquals(SingleImageActivity.class.getName(), started.getComponent().getClassName());
@@ -98,6 +100,7 @@ public class OverlayServiceTest {
             assertEquals(8, in.read(head));
         }
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getAbsolutePath()));
     }
 
     @Test
@@ -118,7 +121,8 @@ public class OverlayServiceTest {
         assertEquals(300 - button.getRight(), params.x);
         assertEquals(400 - button.getBottom(), params.y);
         touch(button, MotionEvent.ACTION_UP, 5, 5);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // a capture makes the album folder at once, before its background work
+        assertFalse("the end of a drag captured", album.exists());
 
         controller.destroy();
         assertNull(shadowOf(notifications).getNotification(1));
@@ -156,7 +160,7 @@ public class OverlayServiceTest {
         }
         float[] still = {0, 0, SensorManager.GRAVITY_EARTH};
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, still).build());
-        assertNull(awaitNothing());
+        assertFalse("a still device captured", album.exists());
         float[] shake = {30, 20, 25};
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, shake).build());
 
@@ -165,11 +169,5 @@ public class OverlayServiceTest {
         running.clear();
         assertNull(OverlayService.sharedHelper);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
-    }
-
-    private Intent awaitNothing() throws InterruptedException {
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
     }
 }

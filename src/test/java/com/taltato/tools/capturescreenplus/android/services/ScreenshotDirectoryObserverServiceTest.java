@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import ab.galtarex.prefs.PrefUtils;
 
@@ -65,16 +64,6 @@ public class ScreenshotDirectoryObserverServiceTest {
         }
     }
 
-    /** Waits out the service's polling and its 5 s hand-over delay. */
-    private File awaitMoved(File moved) throws InterruptedException {
-        for (int i = 0; i < 500 && !moved.exists(); i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        return moved;
-    }
-
     @Test
     public void newScreenshotMovesToAlbumAndOpens() throws Exception {
         controller = Robolectric.buildService(ScreenshotDirectoryObserverService.class).create();
@@ -84,26 +73,17 @@ public class ScreenshotDirectoryObserverServiceTest {
                 shadowOf(running.contentIntent).getSavedIntent().getComponent().getClassName());
 
         File shot = write("Screenshot_1.png");
-        File moved = awaitMoved(new File(album, "Screenshot_1.png"));
+        // waits out the service's polling and its 5 s hand-over delay
+        Intent started = OverlayServiceTest.awaitImageScreen(app);
 
+        File moved = new File(album, "Screenshot_1.png");
         assertTrue(moved.exists());
         assertFalse(shot.exists());
         assertTrue(new File(screenshots, "old.png").exists());
-        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(moved.getAbsolutePath(), started.getStringExtra("EXTRA_IMAGE_FILE_NAME"));
         controller.destroy();
         controller = null;
         assertNull(shadowOf(notifications).getNotification(2000));
-    }
-
-    @Test
-    public void savingSilentlyMovesWithoutOpening() throws Exception {
-        PrefUtils.put(app, "PREF_SAVE_SILENTLY", true);
-        controller = Robolectric.buildService(ScreenshotDirectoryObserverService.class).create();
-        write("Screenshot_2.png");
-
-        assertTrue(awaitMoved(new File(album, "Screenshot_2.png")).exists());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -259,6 +259,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 		}
 		else if (id == R.id.action_text_mode) {
 			// Turning text mode off returns at once; turning it on also opens the text dialog.
+			supportInvalidateOptionsMenu();
 			if (drawingView.getInTextMode()) {
 				drawingView.setInTextMode(false);
 				return true;

@@ -2,10 +2,12 @@ package com.taltato.tools.capturescreenplus.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,8 +17,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -30,6 +35,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -38,6 +45,7 @@ import ab.galtarex.prefs.PrefUtils;
 import com.taltato.tools.capturescreenplus.R;
 import com.taltato.tools.capturescreenplus.android.services.ScreenshotDirectoryObserverService;
 import com.taltato.tools.capturescreenplus.android.ui.fragments.MessageFragment;
+import com.taltato.tools.capturescreenplus.android.widgets.ColorPickerView;
 import com.tools.screenshot.ui.activities.GpuImageFiltersActivity;
 import com.tools.screenshot.ui.dialogs.ColorPickerDialog;
 
@@ -226,7 +234,7 @@ public class EarlierScreensTest {
 	}
 
 	@Test
-	public void imagesOfAFolderOpenSelectDeleteAndEndInTheMessage() {
+	public void imagesOfAFolderOpenSelectDeleteAndEndInTheMessage() throws Exception {
 		MultipleImagesActivity activity = start(MultipleImagesActivity.class,
 				new Intent(app, MultipleImagesActivity.class).putExtra("EXTRA_DIRECTORY_PATH", shots.getAbsolutePath()));
 		assertEquals("Screenshots", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
@@ -257,13 +265,10 @@ public class EarlierScreensTest {
 		assertTrue(shown instanceof MessageFragment);
 		assertEquals(activity.getString(R.string.no_images_found),
 				((TextView) activity.findViewById(R.id.tv_message)).getText().toString());
-	}
 
-	@Test
-	public void emptyFolderShowsTheMessage() {
-		MultipleImagesActivity activity = start(MultipleImagesActivity.class,
-				new Intent(app, MultipleImagesActivity.class).putExtra("EXTRA_DIRECTORY_PATH", empty.getAbsolutePath()));
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MessageFragment);
+		png(shots, "n.png", 4, 5000);
+		menu(activity, R.id.action_refresh);
+		assertEquals(1, grid(activity).getAdapter().getItemCount());
 	}
 
 	@Test
@@ -278,8 +283,9 @@ public class EarlierScreensTest {
 		assertEquals(BitmapCanvasActivity.class.getName(), draw.getComponent().getClassName());
 		assertEquals(a.getAbsolutePath(), draw.getStringExtra("EXTRA_IMAGE_PATH"));
 		shadowOf(activity).clickMenuItem(R.id.action_edit);
-		assertEquals(GpuImageFiltersActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(GpuImageFiltersActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(a.getAbsolutePath(), edit.getStringExtra("EXTRA_FILE_NAME"));
 
 		shadowOf(activity).clickMenuItem(R.id.action_delete);
 		confirm();
@@ -289,6 +295,33 @@ public class EarlierScreensTest {
 		shadowOf(activity).clickMenuItem(R.id.action_delete);
 		confirm();
 		assertTrue(activity.isFinishing());
+	}
+
+	private static Intent chosen(Activity activity) {
+		return shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	@Test
+	public void singleImageRenamesSharesSetsAsAndReloadsAfterAResult() throws Exception {
+		SingleImageActivity activity = openCaptured(a);
+		shadowOf(activity).clickMenuItem(R.id.action_rename);
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) ((ViewGroup) rename.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText("z");
+		confirm();
+		File z = new File(shots, "z.png");
+		assertTrue(z.exists() && !a.exists());
+		assertEquals(z, activity.imageFiles.get(1));
+
+		shadowOf(activity).clickMenuItem(R.id.action_share);
+		assertEquals(Uri.fromFile(z), chosen(activity).getParcelableExtra(Intent.EXTRA_STREAM));
+		shadowOf(activity).clickMenuItem(R.id.action_set_as);
+		assertEquals(Uri.fromFile(z), chosen(activity).getData());
+
+		shadowOf(activity).clickMenuItem(R.id.action_draw);
+		Intent draw = shadowOf(activity).getNextStartedActivityForResult().intent;
+		png(shots, "n.png", 4, 5000);
+		shadowOf(activity).receiveResult(draw, Activity.RESULT_CANCELED, null);
+		assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
 	}
 
 	@Test
@@ -405,7 +438,7 @@ public class EarlierScreensTest {
 	}
 
 	@Test
-	public void canvasColourDialogSetsBrushSizeAndClosesOnTheSwatch() {
+	public void canvasColourDialogSetsTheBrushColourAndSize() {
 		BitmapCanvasActivity activity = openCanvas(b);
 		shadowOf(activity).clickMenuItem(R.id.action_color);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -417,9 +450,67 @@ public class EarlierScreensTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30, true);
 		assertEquals(activity.getString(R.string.paint_brush_size) + ": 30", size.getText().toString());
 
-		View picker = dialog.findViewById(R.id.color_picker);
-		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 200, 0));
+		ColorPickerView picker = dialog.findViewById(R.id.color_picker);
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 350, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 350, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 200, 200, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 200, 200, 0));
 		assertFalse(dialog.isShowing());
+		Canvas canvas = new Canvas();
+		activity.drawingView.draw(canvas);
+		assertEquals(picker.getSelectedColor(), shadowOf(canvas).getDrawnPathPaint(0).getColor());
+		assertNotEquals(Color.RED, picker.getSelectedColor());
+		assertEquals(30f, shadowOf(canvas).getDrawnPathPaint(0).getStrokeWidth(), 0f);
+	}
+
+	private static String title(Activity activity, int id) {
+		return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id).getTitle().toString();
+	}
+
+	@Test
+	public void canvasEmbossAndBlurToggle() {
+		BitmapCanvasActivity activity = openCanvas(b);
+		String emboss = activity.getString(R.string.emboss);
+		String blur = activity.getString(R.string.blur);
+		shadowOf(activity).clickMenuItem(R.id.action_emboss);
+		idle();
+		assertEquals(activity.getString(R.string.disable) + " " + emboss, title(activity, R.id.action_emboss));
+
+		shadowOf(activity).clickMenuItem(R.id.action_blur);
+		idle();
+		assertEquals(activity.getString(R.string.enable) + " " + emboss, title(activity, R.id.action_emboss));
+		assertEquals(activity.getString(R.string.disable) + " " + blur, title(activity, R.id.action_blur));
+		shadowOf(activity).clickMenuItem(R.id.action_blur);
+		idle();
+		assertEquals(activity.getString(R.string.enable) + " " + blur, title(activity, R.id.action_blur));
+	}
+
+	@Test
+	public void canvasTextModeWritesTheTextOfItsDialog() {
+		BitmapCanvasActivity activity = openCanvas(b);
+		shadowOf(activity).clickMenuItem(R.id.action_text_mode);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.sample), ((EditText) dialog.findViewById(R.id.et_text)).getText().toString());
+		((EditText) dialog.findViewById(R.id.et_text)).setText("Hi");
+		confirm();
+		assertTrue(activity.drawingView.getInTextMode());
+		assertEquals("Hi", activity.drawingView.getText());
+		assertTrue(shown(activity, R.id.action_change_text));
+
+		shadowOf(activity).clickMenuItem(R.id.action_change_text);
+		assertEquals("Hi", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_text)).getText().toString());
+	}
+
+	@Test
+	public void canvasTurnsAfterItsWarning() {
+		BitmapCanvasActivity activity = openCanvas(b);
+		shadowOf(activity).clickMenuItem(R.id.action_change_orientation);
+		assertFalse(activity.isFinishing());
+		confirm();
+
+		Intent turned = next();
+		assertEquals(b.getAbsolutePath(), turned.getStringExtra("EXTRA_IMAGE_PATH"));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, turned.getIntExtra("EXTRA_ORIENTATION", -1));
+		assertTrue(activity.isFinishing());
 	}
 }
