@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import ab.galtarex.prefs.PrefUtils;
 
@@ -85,5 +86,21 @@ public class ScreenshotDirectoryObserverServiceTest {
         controller.destroy();
         controller = null;
         assertNull(shadowOf(notifications).getNotification(2000));
+    }
+
+    @Test
+    public void savingSilentlyMovesWithoutOpening() throws Exception {
+        PrefUtils.put(app, "PREF_SAVE_SILENTLY", true);
+        controller = Robolectric.buildService(ScreenshotDirectoryObserverService.class).create();
+        File moved = new File(album, write("Screenshot_2.png").getName());
+        for (int i = 0; i < 500 && !moved.exists(); i++) {
+            Thread.sleep(20);
+        }
+        // the image screen would be opened right after the move, on the same thread
+        Thread.sleep(300);
+
+        assertTrue(moved.exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
