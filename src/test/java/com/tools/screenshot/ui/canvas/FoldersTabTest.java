@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 
 import com.taltato.tools.capturescreenplus.R;
 import com.tools.screenshot.ImageFolders;
+import com.tools.screenshot.Media;
 import com.tools.screenshot.core.RefreshEvent;
 import com.tools.screenshot.ui.activities.HomeActivity;
 import com.tools.screenshot.ui.activities.ImagesActivity;
@@ -33,8 +32,8 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,46 +81,13 @@ public class FoldersTabTest {
         assertEquals(2, folders(home).getAdapter().getItemCount());
     }
 
-    /** The device's media store: it knows one image, in the Camera folder. */
-    public static class MediaStoreOfCamera extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            rows.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), "Camera/f.png").getPath()});
-            return rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void listsFoldersHoldingImagesAsCards() throws Exception {
         disk = new ImageFolders(true);
         ImageFolders.image(new File(disk.empty.getParentFile(), "Camera"), "f.png", 10, 6000);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOfCamera());
+        Media.paths.clear();
+        Media.paths.add(new File(Environment.getExternalStorageDirectory(), "Camera/f.png").getPath());
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         HomeActivity home = disk.startOnFoldersTab();
 
         assertEquals(3, folders(home).getAdapter().getItemCount());
