@@ -4,18 +4,20 @@ import ab.galtarex.prefs.PrefUtils;
 import ab.galtarex.utils.Toasts;
 
 import android.app.Application;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 
 import com.taltato.tools.capturescreenplus.R;
 import com.taltato.tools.capturescreenplus.android.ui.activities.SingleImageActivity;
+import com.tools.screenshot.core.ImageSaver;
 import com.tools.screenshot.logging.Logger;
 
 import java.io.File;
 
 /**
- * Runs the device's screencap as root into the file, then scans it, gives the capture feedback and
- * opens it, unless the settings save silently.
+ * Runs the device's screencap as root into the file (re-encoded as JPEG for a .jpg), then scans
+ * it, gives the capture feedback and opens it, unless the settings save silently.
  */
 class ScreenGrabTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -36,7 +38,12 @@ class ScreenGrabTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			Process process = Runtime.getRuntime().exec(new String[]{"su", "-c",
 					"screencap -p '" + file.getAbsolutePath() + "'"});
-			return process.waitFor() == 0 && file.length() > 0;
+			boolean grabbed = process.waitFor() == 0 && file.length() > 0;
+			if (grabbed && file.getName().endsWith(".jpg")) {
+				// the screen grab gives a PNG
+				ImageSaver.saveBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()), file.getAbsolutePath());
+			}
+			return grabbed;
 		} catch (Exception e) {
 			// no su on this device: it is not rooted
 			log.error("screen grab failed: %s", e.getMessage());
@@ -52,7 +59,7 @@ class ScreenGrabTask extends AsyncTask<Void, Void, Boolean> {
 			return;
 		}
 		String path = file.getAbsolutePath();
-		MediaScannerConnection.scanFile(application, new String[]{path}, new String[]{"image/png"}, null);
+		MediaScannerConnection.scanFile(application, new String[]{path}, new String[]{file.getName().endsWith(".jpg") ? "image/jpeg" : "image/png"}, null);
 		StorageUtils.prepareCapture(application);
 		if (!PrefUtils.get(application, "PREF_SAVE_SILENTLY", false)) {
 			SingleImageActivity.startFromApplication(application, path, false);

@@ -46,12 +46,13 @@ public class StorageUtils {
 	}
 
 	/**
-	 * Grabs the screen through the root shell into a new PNG in the album folder. The trigger says
-	 * what asked for it: 0 the notification, 1 a shake, 2 the overlay button.
+	 * Grabs the screen through the root shell into a new file of the settings' save format in the
+	 * album folder. The trigger says what asked for it: 0 the notification, 1 a shake, 2 the overlay button.
 	 */
 	public void captureScreenshot(Application application, int trigger) {
 		prepareAlbum(application);
-		String name = "Screenshot_" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date()) + ".png";
+		String extension = "JPEG".equalsIgnoreCase(SettingsFragment.getSaveFormat(application)) ? ".jpg" : ".png";
+		String name = "Screenshot_" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date()) + extension;
 		new ScreenGrabTask(application, new File(getAlbumPath(application), name), trigger).execute();
 	}
 

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
@@ -95,6 +96,7 @@ public class OverlayServiceTest {
         assertEquals(SingleImageActivity.class.getName(), started.getComponent().getClassName());
         File shot = new File(started.getStringExtra("EXTRA_IMAGE_FILE_NAME"));
         assertEquals(album, shot.getParentFile());
+        assertTrue(shot.getName().endsWith(".png"));
         byte[] head = new byte[8];
         try (FileInputStream in = new FileInputStream(shot)) {
             assertEquals(8, in.read(head));
@@ -140,6 +142,26 @@ public class OverlayServiceTest {
 
         assertCapturedInto(album, awaitImageScreen(app));
         assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void captureWithJpegChosenIsRealJpeg() throws Exception {
+        PrefUtils.put(app, "PREF_SAVE_FORMAT", "JPEG");
+        View button = start().get().overlayView;
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_UP, 5, 5);
+
+        File shot = new File(awaitImageScreen(app).getStringExtra("EXTRA_IMAGE_FILE_NAME"));
+        assertEquals(album, shot.getParentFile());
+        assertTrue(shot.getName().endsWith(".jpg"));
+        byte[] head = new byte[3];
+        try (FileInputStream in = new FileInputStream(shot)) {
+            assertEquals(3, in.read(head));
+        }
+        assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff}, head);
+        assertEquals(108, BitmapFactory.decodeFile(shot.getAbsolutePath()).getWidth());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getAbsolutePath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("image/jpeg"));
     }
 
     @Test
