@@ -67,7 +67,7 @@ public class ImageDetailsFragment extends Fragment {
         }
 
         Executors.newSingleThreadExecutor()
-                .execute(new ScanRunnable(this));
+                .execute(new ScanRunnable(activity.getApplicationContext(), imageFile.getAbsolutePath()));
     }
 
     private void refreshView(final File file) {

@@ -2,21 +2,25 @@ package com.tools.screenshot.ui.canvas;
 
 import ab.galtarex.utils.media.MediaScanner;
 
+import android.content.Context;
+
 /**
- * Scans the fragment's image path. imageFile must be non-null when this runs.
+ * Scans the image path it was created with, so it does not need the fragment when it runs.
  */
 class ScanRunnable implements Runnable {
 
-    final ImageDetailsFragment fragment;
+    final Context context;
+    final String path;
 
-    ScanRunnable(ImageDetailsFragment fragment) {
-        this.fragment = fragment;
+    ScanRunnable(Context context, String path) {
+        this.context = context;
+        this.path = path;
     }
 
     @Override
     public void run() {
-        MediaScanner scanner = new MediaScanner(fragment.getContext());
-        scanner.scanFile(fragment.imageFile.getAbsolutePath());
+        MediaScanner scanner = new MediaScanner(context);
+        scanner.scanFile(path);
     }
 
 }

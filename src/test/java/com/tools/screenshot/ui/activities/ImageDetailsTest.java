@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,8 +95,14 @@ public class ImageDetailsTest {
         assertEquals(string(R.string.failed_loading_image), toast());
     }
 
+    /** The media store is told of the changed path, though its page may already be gone. */
+    private static void assertScanned(File file) throws InterruptedException {
+        await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
+    }
+
     @Test
-    public void renameRenamesAndShowsTheNewName() {
+    public void renameRenamesAndShowsTheNewName() throws Exception {
         ImageDetailsActivity activity = open(png);
 
         menu(activity, R.id.action_rename);
@@ -107,6 +114,7 @@ public class ImageDetailsTest {
         assertEquals(string(R.string.renamed_successfully), toast());
         assertEquals("renamed.png", title(activity));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertScanned(png);
     }
 
     @Test
@@ -138,11 +146,13 @@ public class ImageDetailsTest {
         assertEquals(string(R.string.deleted_successfully), toast());
         assertEquals("second.jpg", title(activity));
         assertFalse(activity.isFinishing());
+        assertScanned(png);
 
         menu(activity, R.id.action_delete);
         button(DialogInterface.BUTTON_POSITIVE);
         assertFalse(second.exists());
         assertTrue(activity.isFinishing());
+        assertScanned(second);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
