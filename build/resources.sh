@@ -11,10 +11,12 @@ rm -rf "$T/aar-x" "$T/assets" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/assets" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 [ -d src/main/assets ] && cp -r src/main/assets/. "$T/assets/"
 
-# unzips a jar into a class folder; unzip exits 11 when an empty jar has nothing to give
+# unzips a jar into a class folder, without unzip's cautions about exclude patterns that the jar
+# does not hold; unzip exits 11 when an empty jar has nothing to give
 unjar() {
     unzip -qqo "$1" -x 'R.class' 'R$*.class' '*/R.class' '*/R$*.class' 'META-INF/*' \
-        'jp/co/cyberagent/android/gpuimage/GPUImageView*' -d "$2" || [ $? -eq 11 ]
+        'jp/co/cyberagent/android/gpuimage/GPUImageView*' -d "$2" 2>&1 \
+        | sed '/^caution: excluded filename not matched/d' >&2 || [ $? -eq 11 ]
 }
 
 RES_ARGS=()
