@@ -51,9 +51,14 @@ public class StorageUtils {
 	 */
 	public void captureScreenshot(Application application, int trigger) {
 		prepareAlbum(application);
-		String extension = "JPEG".equalsIgnoreCase(SettingsFragment.getSaveFormat(application)) ? ".jpg" : ".png";
-		String name = "Screenshot_" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date()) + extension;
+		String name = newFileName(application, "Screenshot_");
 		new ScreenGrabTask(application, new File(getAlbumPath(application), name), trigger).execute();
+	}
+
+	/** The prefix and the time, with the extension of the save format of the settings. */
+	private static String newFileName(Context context, String prefix) {
+		String extension = "JPEG".equalsIgnoreCase(SettingsFragment.getSaveFormat(context)) ? ".jpg" : ".png";
+		return prefix + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date()) + extension;
 	}
 
 	public static Comparator<File> newestFirstComparator() {
@@ -143,8 +148,6 @@ public class StorageUtils {
 		if (!album.isDirectory()) {
 			throw new IOException("no album folder " + album);
 		}
-		String extension = "JPEG".equalsIgnoreCase(SettingsFragment.getSaveFormat(context)) ? ".jpg" : ".png";
-		String name = "Drawing_" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date()) + extension;
-		return new File(album, name).getAbsolutePath();
+		return new File(album, newFileName(context, "Drawing_")).getAbsolutePath();
 	}
 }

@@ -92,17 +92,23 @@ public class OverlayServiceTest {
 
     /** The capture is a real PNG in the album folder, media-scanned and opened by the image screen. */
     public static void assertCapturedInto(File album, Intent started) throws Exception {
+        assertCapturedInto(album, started, ".png", new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+    }
+
+    /** The capture is a file of the extension that starts with the magic bytes; answers it. */
+    private static File assertCapturedInto(File album, Intent started, String extension, byte[] magic) throws Exception {
         assertNotNull("no image screen opened", started);
         assertEquals(SingleImageActivity.class.getName(), started.getComponent().getClassName());
         File shot = new File(started.getStringExtra("EXTRA_IMAGE_FILE_NAME"));
         assertEquals(album, shot.getParentFile());
-        assertTrue(shot.getName().endsWith(".png"));
-        byte[] head = new byte[8];
+        assertTrue(shot.getName().endsWith(extension));
+        byte[] head = new byte[magic.length];
         try (FileInputStream in = new FileInputStream(shot)) {
-            assertEquals(8, in.read(head));
+            assertEquals(magic.length, in.read(head));
         }
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
+        assertArrayEquals(magic, head);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getAbsolutePath()));
+        return shot;
     }
 
     @Test
@@ -151,16 +157,8 @@ public class OverlayServiceTest {
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
         touch(button, MotionEvent.ACTION_UP, 5, 5);
 
-        File shot = new File(awaitImageScreen(app).getStringExtra("EXTRA_IMAGE_FILE_NAME"));
-        assertEquals(album, shot.getParentFile());
-        assertTrue(shot.getName().endsWith(".jpg"));
-        byte[] head = new byte[3];
-        try (FileInputStream in = new FileInputStream(shot)) {
-            assertEquals(3, in.read(head));
-        }
-        assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff}, head);
+        File shot = assertCapturedInto(album, awaitImageScreen(app), ".jpg", new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff});
         assertEquals(108, BitmapFactory.decodeFile(shot.getAbsolutePath()).getWidth());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getAbsolutePath()));
         assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("image/jpeg"));
     }
 
