@@ -121,10 +121,16 @@ public class ScreenshotDirectoryObserverService extends Service implements Runna
             // Polling continues only through this reschedule. If a file was found, CaptureTask
             // runs after 5 s. Otherwise, including after an exception, this method runs again
             // after 1 s.
+            // A pass of a scheduler that was shut down meanwhile (its thread is interrupted) ends
+            // its loop here.
             CaptureTask captureTask = new CaptureTask(this, screenshotPathBuffer.toString());
-            scheduler.schedule((capture ? captureTask : this),
-                    (capture ? screenshotFoundDelay : noScreenshotFoundDelay),
-                    TimeUnit.SECONDS);
+            synchronized (this) {
+                if (!Thread.currentThread().isInterrupted()) {
+                    scheduler.schedule((capture ? captureTask : this),
+                            (capture ? screenshotFoundDelay : noScreenshotFoundDelay),
+                            TimeUnit.SECONDS);
+                }
+            }
         }
     }
 
@@ -178,7 +184,7 @@ public class ScreenshotDirectoryObserverService extends Service implements Runna
         mNotificationMgr.cancel(2000);
     }
 
-    private void restartObserving() {
+    private synchronized void restartObserving() {
         getScreenshotDirectories();
         // Records a baseline before polling starts, so screenshots that already exist do not
         // trigger a capture.
