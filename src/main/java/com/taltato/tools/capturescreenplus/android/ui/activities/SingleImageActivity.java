@@ -166,6 +166,7 @@ public class SingleImageActivity extends AppCompatActivity {
 				imageDirectory = imageFileName.substring(0, imageFileName.lastIndexOf(File.separatorChar));
 			}
 		}
+		imageFiles = null;
 		File directory = null;
 		if (imageDirectory != null && !imageDirectory.isEmpty())
 		{
@@ -174,7 +175,7 @@ public class SingleImageActivity extends AppCompatActivity {
 		if (directory != null) {
 			MediaScanListener mediaFilter = new MediaScanListener(this);
 			// listFiles returns null when the path is not a readable directory. Such a result, or
-			// an empty one, leaves imageFiles unassigned here.
+			// an empty one, leaves imageFiles null here.
 			File[] mediaFiles = directory.listFiles(mediaFilter);
 			if (mediaFiles != null && mediaFiles.length > 0) {
 				imageFiles = new ArrayList();
@@ -299,7 +300,8 @@ public class SingleImageActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every request code here is 1. The pager reloads whatever the result, so edits, drawings
-		// and external changes show up.
+		// and external changes show up. It stays on the page shown now, found again by its path.
+		getIntent().putExtra("EXTRA_IMAGE_FILE_NAME", getCurrentFile().getAbsolutePath());
 		refreshPager();
 		super.onActivityResult(requestCode, resultCode, data);
 	}

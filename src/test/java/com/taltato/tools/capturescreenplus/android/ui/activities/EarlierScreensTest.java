@@ -312,11 +312,14 @@ public class EarlierScreensTest {
 		shadowOf(activity).clickMenuItem(R.id.action_set_as);
 		assertEquals(Uri.fromFile(z), chosen(activity).getData());
 
+		ViewPager pager = activity.findViewById(R.id.view_pager);
+		pager.setCurrentItem(0);
 		shadowOf(activity).clickMenuItem(R.id.action_draw);
 		Intent draw = shadowOf(activity).getNextStartedActivityForResult().intent;
 		png(shots, "n.png", 4, 5000);
 		shadowOf(activity).receiveResult(draw, Activity.RESULT_CANCELED, null);
-		assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(b, activity.imageFiles.get(pager.getCurrentItem()));
 	}
 
 	@Test
