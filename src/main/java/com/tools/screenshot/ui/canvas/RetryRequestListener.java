@@ -52,7 +52,8 @@ class RetryRequestListener implements RequestListener<File, Bitmap> {
         // retry loading until the limit is reached, then give up and close the screen
         if (retryCount < 20) {
             fragment.loadImage(model);
-        } else {
+        } else if (fragment.getActivity() != null) {
+            // A fragment detached from its activity has no screen left to close.
             // This cast throws ClassCastException if getActivity() returns anything other than an
             // ImageDetailsActivity.
             ImageDetailsActivity activity = (ImageDetailsActivity) fragment.getActivity();
