@@ -92,7 +92,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 		setupHeaderAd();
 	}
 	
-	private View adContainer;
+	private com.google.android.gms.ads.f adContainer;
 	RelativeLayout fragmentContainer;
 
 	// Whether the exit dialog shows the ad view
@@ -331,6 +331,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 			directoriesLoader = null;
 		}
 		if (topAdView != null) topAdView.a();
+		if (adContainer != null) adContainer.a();
 		super.onDestroy();
 	}
 
@@ -338,6 +339,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	protected void onPause() {
 		isPaused = true;
 		if (topAdView != null) topAdView.b();
+		if (adContainer != null) adContainer.b();
 		super.onPause();
 	}
 
@@ -350,6 +352,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 		supportInvalidateOptionsMenu();
 		applyLocale();
 		if (topAdView != null) topAdView.c();
+		if (adContainer != null) adContainer.c();
 		// On the first resume no fragment exists yet, so one is added before loading ends;
 		// onDirectoriesLoaded then replaces it.
 		if (getCurrentFragment() == null) {
