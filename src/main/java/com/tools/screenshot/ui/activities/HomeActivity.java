@@ -438,7 +438,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         // Empty arrays are logged as "null".
         logger.debug(String.format("HomeActivity.onRequestPermissionsResult(): reqCode=%d, permissions=%s, grantResults=%s",
                 requestCode, permissions.length == 0 ? "null" : Arrays.asList(permissions),
-                grantResults.length == 0 ? "null" : Arrays.asList(grantResults)));
+                grantResults.length == 0 ? "null" : Arrays.toString(grantResults)));
 
         // Only the first permission's result is checked. A grant is posted as a PermissionRequest
         // carrying the original request code.

@@ -28,6 +28,7 @@ import com.tools.screenshot.ui.activities.ImagesActivity;
 import com.tools.screenshot.ui.dialogs.ImageDetailsDialog;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -66,8 +67,10 @@ public class ImageDetailsFragment extends Fragment {
             return;
         }
 
-        Executors.newSingleThreadExecutor()
-                .execute(new ScanRunnable(activity.getApplicationContext(), imageFile.getAbsolutePath()));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new ScanRunnable(activity.getApplicationContext(), imageFile.getAbsolutePath()));
+        // The worker thread ends once the scan is done.
+        executor.shutdown();
     }
 
     private void refreshView(final File file) {

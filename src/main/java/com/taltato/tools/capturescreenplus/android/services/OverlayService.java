@@ -190,11 +190,14 @@ public class OverlayService extends Service implements View.OnTouchListener {
 				overlayView.setLastAction(action);
 			}
 
-			Analytics.getTracker(this).a(new e()
-					.a("Overlay Service")
-					.b("Overlay Button Click Missed")
-					.c("Due to action: " + action)
-					.a());
+			// Only a touch that neither moved the button nor counted as a tap is a missed click.
+			if (!res) {
+				Analytics.getTracker(this).a(new e()
+						.a("Overlay Service")
+						.b("Overlay Button Click Missed")
+						.c("Due to action: " + action)
+						.a());
+			}
 			
 		}
 		return res;
