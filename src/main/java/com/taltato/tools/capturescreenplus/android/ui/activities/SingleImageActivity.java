@@ -385,6 +385,24 @@ public class SingleImageActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) adView.c();
+	}
+
+	@Override
+	protected void onPause() {
+		if (adView != null) adView.b();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) adView.a();
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_right);
