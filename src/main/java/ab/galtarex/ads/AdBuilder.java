@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.taltato.common.util.AdRequestHelper;
 
 /**
@@ -20,7 +20,7 @@ public class AdBuilder {
     private boolean adFree;
     private View container;
     private ViewGroup.LayoutParams layoutParams;
-    private e_2 adSize = e_2.g;
+    private AdSize adSize = AdSize.BANNER;
 
     public AdBuilder(Activity activity) {
         this.activity = activity;
@@ -46,13 +46,13 @@ public class AdBuilder {
         return this;
     }
 
-    public AdBuilder setAdSize(e_2 adSize) {
+    public AdBuilder setAdSize(AdSize adSize) {
         this.adSize = adSize;
         return this;
     }
 
     /** The banner, or null for an ad-free user. */
-    public f build() {
+    public AdView build() {
         if (adFree) {
             if (container != null) {
                 container.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class AdBuilder {
             return null;
         }
 
-        f adView = new f(activity);
+        AdView adView = new AdView(activity);
         adView.setAdSize(adSize);
         if (adUnitId != null) {
             adView.setAdUnitId(adUnitId);
@@ -72,7 +72,7 @@ public class AdBuilder {
             ((ViewGroup) container).addView(adView);
             container.setVisibility(View.VISIBLE);
         }
-        adView.a(AdRequestHelper.configure(new d_2()).a());
+        adView.loadAd(AdRequestHelper.configure(new AdRequest.Builder()).build());
         return adView;
     }
 }

@@ -1,8 +1,15 @@
-// Stand-in for Google Play services' com.google.android.gms.ads.AdRequest (what d_2.a() builds).
+// Stand-in for Google Play services' com.google.android.gms.ads.AdRequest and its Builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
     AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
     }
 }

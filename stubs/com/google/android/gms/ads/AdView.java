@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private e_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 
@@ -16,7 +16,7 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 

@@ -10,10 +10,24 @@ public class HitBuilders {
     public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<String, String>();
 
-        public EventBuilder(String category, String action) {
+        public EventBuilder() {
             hit.put("&t", "event");
+        }
+
+        public EventBuilder(String category, String action) {
+            this();
+            setCategory(category);
+            setAction(action);
+        }
+
+        public EventBuilder setCategory(String category) {
             hit.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
             hit.put("&ea", action);
+            return this;
         }
 
         public EventBuilder setLabel(String label) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.analytics.Tracker: hits go to the log.
-// Shortened names its callers use: a(Map) = send, a(boolean) = a boolean tracker setting (kept).
+// Shortened name its caller uses: a(boolean) = a boolean tracker setting (kept).
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -22,10 +22,6 @@ public class Tracker {
 
     public void send(Map<String, String> hit) {
         Log.i("Analytics", trackingId + " screen=" + screenName + " hit=" + hit);
-    }
-
-    public void a(Map<String, String> hit) {
-        send(hit);
     }
 
     public void a(boolean flag) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.plus.PlusOneButton.
-// Shortened name its caller uses: a(String url, listener) = initialize. Shows nothing.
+// Shows nothing.
 package com.google.android.gms.plus;
 
 import android.content.Context;
@@ -20,6 +20,6 @@ public class PlusOneButton extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(String url, OnPlusOneClickListener listener) {
+    public void initialize(String url, OnPlusOneClickListener listener) {
     }
 }

@@ -1,6 +1,6 @@
 package com.taltato.common.util;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Prepares an ad request builder before it is built.
@@ -9,7 +9,7 @@ public class AdRequestHelper {
 	private AdRequestHelper() {
 	}
 
-	public static d_2 configure(d_2 builder) {
+	public static AdRequest.Builder configure(AdRequest.Builder builder) {
 		return builder;
 	}
 }

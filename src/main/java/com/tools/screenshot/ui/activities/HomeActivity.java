@@ -36,6 +36,8 @@ import butterknife.ButterKnife;
 
 import com.taltato.tools.capturescreenplus.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.taltato.tools.capturescreenplus.android.ui.activities.SettingsActivity;
 import com.google.android.gms.plus.PlusOneButton;
 import com.joanzapata.iconify.IconDrawable;
@@ -97,10 +99,10 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
             Intents.openTwitter(this);
             Analytics.getInstance(this).trackEvent("Promotion", "Launch", "Twitter", null);
         } else if (itemId == R.id.action_invite) {
-            Intent intent = new com.google.android.gms.appinvite.b(getString(R.string.invite_friends))
-                    .a(getString(R.string.you_have_to_try))
-                    .b(getString(R.string.install))
-                    .a();
+            Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invite_friends))
+                    .setMessage(getString(R.string.you_have_to_try))
+                    .setCallToActionText(getString(R.string.install))
+                    .build();
 
             // On devices where nothing handles the invite intent, the app falls back to a plain
             // share of this package's Play Store link.
@@ -211,8 +213,8 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
 
     private void initDrawerHeader() {
         // The +1 button is only shown when Google Play services are available.
-        boolean available = com.google.android.gms.common.b.a()
-                .a(this) == 0;
+        boolean available = GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(this) == 0;
 
         // The header is inflated without a parent; the header without a +1 button is used when
         // services are unavailable.
@@ -453,7 +455,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
 
         if (plusOneButton != null) {
             // The +1 button is given the app URL on every resume, not only once.
-            plusOneButton.a(Intents.getAppUrl(this), null);
+            plusOneButton.initialize(Intents.getAppUrl(this), null);
             logger.debug("initialized plus one button");
         }
 

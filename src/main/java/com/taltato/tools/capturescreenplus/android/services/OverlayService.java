@@ -19,7 +19,7 @@ import com.taltato.tools.capturescreenplus.android.helpers.NotificationHelper;
 import com.taltato.tools.capturescreenplus.android.helpers.ServiceHelper;
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 import com.taltato.tools.capturescreenplus.android.ui.activities.ScreenshotNotificationRequestActivity;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class OverlayService extends Service implements View.OnTouchListener {
 
@@ -180,10 +180,10 @@ public class OverlayService extends Service implements View.OnTouchListener {
 				StorageUtils storage = new StorageUtils();
 				storage.captureScreenshot(getApplication(), 2);
 				res = true;
-				Analytics.getTracker(this).a(new e()
-						.a("Overlay Service")
-						.b("Overlay Button Clicked")
-						.a());
+				Analytics.getTracker(this).send(new HitBuilders.EventBuilder()
+						.setCategory("Overlay Service")
+						.setAction("Overlay Button Clicked")
+						.build());
 			}
 			if (overlayView != null) {
 				// The next ACTION_UP reads this to tell a tap apart from the end of a drag.
@@ -192,11 +192,11 @@ public class OverlayService extends Service implements View.OnTouchListener {
 
 			// Only a touch that neither moved the button nor counted as a tap is a missed click.
 			if (!res) {
-				Analytics.getTracker(this).a(new e()
-						.a("Overlay Service")
-						.b("Overlay Button Click Missed")
-						.c("Due to action: " + action)
-						.a());
+				Analytics.getTracker(this).send(new HitBuilders.EventBuilder()
+						.setCategory("Overlay Service")
+						.setAction("Overlay Button Click Missed")
+						.setLabel("Due to action: " + action)
+						.build());
 			}
 			
 		}

@@ -40,7 +40,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Picasso.LoadedFrom;
 import com.squareup.picasso.Target;
 import com.squareup.picasso.Transformation;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 	private MaskFilter blurFilter;
 	private String imagePath;
 
-	private com.google.android.gms.ads.f adView;
+	private AdView adView;
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
@@ -200,7 +201,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 	@Override
 	protected void onDestroy() {
 
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}
 
@@ -283,7 +284,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 	@Override
 	protected void onPause() {
 
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onPause();
 
 	}
@@ -298,7 +299,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 	@Override
 	protected void onResume() {
 
-		if (adView != null) adView.c();
+		if (adView != null) adView.resume();
 		super.onResume();
 
 	}
@@ -316,7 +317,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 		adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		adView = new AdBuilder(this).setLayoutParams(adLayoutParams)
-				.setAdSize(e_2.g).build();
+				.setAdSize(AdSize.BANNER).build();
 		// The fixed id 1 is what the drawing view's ABOVE rule refers to. It must not clash with
 		// another child of R.id.root.
 		adView.setId(1);

@@ -29,23 +29,24 @@ import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 import galtarex.ui.rating.LocaleUtils;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
 
 public class ImageDirectoriesActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener,
 ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 
-	private com.google.android.gms.ads.f topAdView;
+	private AdView topAdView;
 	private DirectoriesLoaderTask directoriesLoader;
 
     /**
      * This view is requested at once but shown only inside the exit dialog, and only when
      * adInDialog is set.
      */
-    private com.google.android.gms.ads.f createAdView(e_2 adSize) {
-        com.google.android.gms.ads.f adView = new com.google.android.gms.ads.f(this);
+    private AdView createAdView(AdSize adSize) {
+        AdView adView = new AdView(this);
 
 		adView.setAdSize(adSize);
 		adView.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -55,7 +56,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 
 		adView.setAdListener(new DirectoriesAdListener(this));
 
-		adView.a(AdRequestHelper.configure(new d_2()).a());
+		adView.loadAd(AdRequestHelper.configure(new AdRequest.Builder()).build());
 
 		return adView;
 	}
@@ -74,7 +75,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		topAdView = new AdBuilder(this).setLayoutParams(adParams)
-				.setAdSize(e_2.g).build();
+				.setAdSize(AdSize.BANNER).build();
 
 		LinearLayout headerLayout = (LinearLayout)findViewById(R.id.header);
 		// Added as the last child of the header.
@@ -84,14 +85,14 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	private void setupAds() {
 		// Landscape uses a custom 250x150 size; portrait uses a predefined one.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			adContainer = createAdView(new e_2(250, 150));
+			adContainer = createAdView(new AdSize(250, 150));
 		} else {
-			adContainer = createAdView(e_2.e);
+			adContainer = createAdView(AdSize.MEDIUM_RECTANGLE);
 		}
 		setupHeaderAd();
 	}
 	
-	private com.google.android.gms.ads.f adContainer;
+	private AdView adContainer;
 	RelativeLayout fragmentContainer;
 
 	// Whether the exit dialog shows the ad view
@@ -329,16 +330,16 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 			directoriesLoader.cancel(true);
 			directoriesLoader = null;
 		}
-		if (topAdView != null) topAdView.a();
-		if (adContainer != null) adContainer.a();
+		if (topAdView != null) topAdView.destroy();
+		if (adContainer != null) adContainer.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		isPaused = true;
-		if (topAdView != null) topAdView.b();
-		if (adContainer != null) adContainer.b();
+		if (topAdView != null) topAdView.pause();
+		if (adContainer != null) adContainer.pause();
 		super.onPause();
 	}
 
@@ -350,8 +351,8 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 		isPaused = false;
 		supportInvalidateOptionsMenu();
 		applyLocale();
-		if (topAdView != null) topAdView.c();
-		if (adContainer != null) adContainer.c();
+		if (topAdView != null) topAdView.resume();
+		if (adContainer != null) adContainer.resume();
 		// On the first resume no fragment exists yet, so one is added before loading ends;
 		// onDirectoriesLoaded then replaces it.
 		if (getCurrentFragment() == null) {

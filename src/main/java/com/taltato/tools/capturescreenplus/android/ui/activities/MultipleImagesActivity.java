@@ -19,8 +19,8 @@ import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 import ab.galtarex.utils.Analytics;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Toolbar
 	private String directoryPath;
 	private String directoryName;
 
-	private f adView;
+	private AdView adView;
 
 	/**
 	 * The extra key must match the one read in readDirectoryExtra. The value is treated as a
@@ -79,7 +79,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Toolbar
 
 	private void setupAdView() {
 		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		adView = new AdBuilder(this).setLayoutParams(adParams).setAdSize(e_2.g).build();
+		adView = new AdBuilder(this).setLayoutParams(adParams).setAdSize(AdSize.BANNER).build();
 		LinearLayout headerView = (LinearLayout) findViewById(R.id.ll_header);
 		// Appended after the existing header children, so the banner is always last in the header.
 		headerView.addView(adView, headerView.getChildCount());
@@ -204,7 +204,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Toolbar
 		super.onResume();
 		supportInvalidateOptionsMenu();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
@@ -212,7 +212,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Toolbar
 	protected void onPause() {
 		// The ad view is called before super in pause and destroy, and after super in resume.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -220,7 +220,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Toolbar
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -24,10 +24,10 @@ import com.taltato.tools.capturescreenplus.android.utils.MediaScanListener;
 import com.taltato.tools.capturescreenplus.android.utils.StorageUtils;
 import ab.galtarex.utils.Analytics;
 import com.tools.screenshot.utils.FileInfoFormatter;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,10 +41,10 @@ public class SingleImageActivity extends AppCompatActivity {
 	private String imageFileName;
 	private String imageDirectory;
 	private ViewPager viewPager;
-	private f adView;
+	private AdView adView;
 	private boolean hideGalleryLauncher;
 
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	/**
 	 * Reads the DATA column of the first row. Returns null when there is no cursor, no row or any
@@ -190,7 +190,7 @@ public class SingleImageActivity extends AppCompatActivity {
 	private void setupAdView() {
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		adView = new AdBuilder(this).setLayoutParams(adParams).setAdSize(e_2.g).build();
+		adView = new AdBuilder(this).setLayoutParams(adParams).setAdSize(AdSize.BANNER).build();
 		// The id must match the ABOVE rule set on the pager below.
 		adView.setId(1);
 		RelativeLayout containerView = (RelativeLayout) findViewById(R.id.root);
@@ -214,9 +214,9 @@ public class SingleImageActivity extends AppCompatActivity {
 		// No interstitial is created when the gallery launcher is hidden. The field stays null,
 		// and onBackPressed checks for that.
 		if (!hideGalleryLauncher) {
-			interstitialAd = new g(this);
-			interstitialAd.a(StorageUtils.getAdUnitId(this, false));
-			interstitialAd.a(AdRequestHelper.configure(new d_2()).a());
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(StorageUtils.getAdUnitId(this, false));
+			interstitialAd.loadAd(AdRequestHelper.configure(new AdRequest.Builder()).build());
 		}
 	}
 
@@ -309,8 +309,8 @@ public class SingleImageActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// Show the interstitial ad, if one is loaded, before leaving
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 		super.onBackPressed();
 	}
@@ -387,18 +387,18 @@ public class SingleImageActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (adView != null) adView.c();
+		if (adView != null) adView.resume();
 	}
 
 	@Override
 	protected void onPause() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}
 

@@ -1,30 +1,29 @@
-// Stand-in for Google Play services' InterstitialAd under the shortened name `g`:
-// a(String) = setAdUnitId, a(AdRequest) = loadAd, a() = isLoaded, b() = show.
+// Stand-in for Google Play services' com.google.android.gms.ads.InterstitialAd.
 // No ad server here: it is never loaded, so it is never shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-public class g {
+public class InterstitialAd {
 
     private String adUnitId;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "no ad server: interstitial " + adUnitId + " not loaded");
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
