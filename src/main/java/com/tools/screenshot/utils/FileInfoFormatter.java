@@ -55,7 +55,7 @@ public final class FileInfoFormatter {
     }
 
     /**
-     * Asks for confirmation and deletes the file; the callback gets onStart(deleted).
+     * Asks for confirmation and deletes the file; the callback gets onDeleted(deleted).
      */
     public static void delete(AppCompatActivity activity, File file, FileOperationCallback callback) {
         new AlertDialog.Builder(activity)

@@ -3,12 +3,11 @@ package com.tools.screenshot.utils;
 import java.io.File;
 
 /**
- * Told the outcome of the rename and delete dialogs of FileInfoFormatter. onStart reports a
- * delete.
+ * Told the outcome of the rename and delete dialogs of FileInfoFormatter.
  */
 public interface FileOperationCallback {
 
-    void onStart(boolean result);
+    void onDeleted(boolean result);
 
     void onRenamed(boolean result, File newFile);
 }

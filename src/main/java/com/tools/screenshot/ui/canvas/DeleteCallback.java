@@ -24,7 +24,7 @@ class DeleteCallback implements FileOperationCallback {
     }
 
     @Override
-    public void onStart(boolean result) {
+    public void onDeleted(boolean result) {
         // A failed delete does nothing, not even a toast.
         if(result) {
             fragment.reloadImage();

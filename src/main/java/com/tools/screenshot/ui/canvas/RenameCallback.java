@@ -23,7 +23,7 @@ class RenameCallback implements FileOperationCallback {
     }
 
     @Override
-    public void onStart(boolean isFolder) {
+    public void onDeleted(boolean result) {
     }
 
     @Override

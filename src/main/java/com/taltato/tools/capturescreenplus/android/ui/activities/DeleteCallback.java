@@ -21,7 +21,7 @@ class DeleteCallback implements FileOperationCallback {
 	 * Reports the delete.
 	 */
 	@Override
-	public void onStart(boolean result) {
+	public void onDeleted(boolean result) {
 		if (result) {
 			activity.onFileDeleted(file);
 		}

@@ -18,7 +18,7 @@ class RenameCallback implements FileOperationCallback {
 	}
 
 	@Override
-	public void onStart(boolean result) {
+	public void onDeleted(boolean result) {
 	}
 
 	@Override
