@@ -8,7 +8,6 @@ import com.tools.screenshot.logging.Logger;
 import ab.galtarex.prefs.PrefUtils;
 import ab.galtarex.utils.Analytics;
 import ab.galtarex.utils.Intents;
-import ab.galtarex.utils.Intents;
 import ab.galtarex.util.Typefaces;
 import ab.galtarex.util.ViewUtils;
 
@@ -32,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Rating prompt driven by two preferences. PREF_SHOW_AFTER is an epoch-millisecond time before
- * which show2 stays silent: 0 means unset, and Long.MAX_VALUE means never again. PREF_INTERVAL is
+ * which the prompt stays silent: 0 means unset, and Long.MAX_VALUE means never again. PREF_INTERVAL is
  * the delay in milliseconds added when the user picks later.
  */
 public class RatingDialog {
@@ -77,10 +76,6 @@ public class RatingDialog {
         starViews[0].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
         starViews[0].setOnClickListener(new StarClickListener(this, 1));
 
-        starViews[0] = (ImageView)view.findViewById(Ids.iv_rating_1);
-        starViews[0].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
-        starViews[0].setOnClickListener(new StarClickListener(this, 1));
-
         starViews[1] = (ImageView)view.findViewById(Ids.iv_rating_2);
         starViews[1].setImageDrawable(new IconDrawable(this.context, com.joanzapata.iconify.fonts.MaterialIcons.md_star_border));
         starViews[1].setOnClickListener(new StarClickListener(this, 2));
@@ -103,7 +98,7 @@ public class RatingDialog {
 
         laterButton = (Button)view.findViewById(Ids.btn_later);
         laterButton.setTypeface(Typefaces.secondary(this.context));
-        // Hidden here. Only show2 reveals it and wires its listener, so calling displayDialog
+        // Hidden here. Only showIfNeeded reveals it and wires its listener, so calling show
         // directly offers no later option.
         laterButton.setVisibility(View.GONE);
 
@@ -214,7 +209,7 @@ public class RatingDialog {
         return this;
     }
 
-    public RatingDialog setCallback(Logger callback) {
+    public RatingDialog setLogger(Logger callback) {
         this.callback = callback;
         return this;
     }
@@ -223,7 +218,7 @@ public class RatingDialog {
      * The first call never shows the dialog; it only records a 10-day wait. After that, the dialog
      * shows once now has reached PREF_SHOW_AFTER.
      */
-    public void show2() {
+    public void showIfNeeded() {
         long showAfter = PrefUtils.get(context, "PREF_SHOW_AFTER", 0L);
         if (showAfter == 0L) {
             //was not initialized
@@ -243,7 +238,7 @@ public class RatingDialog {
 
             laterButton.setOnClickListener(new LaterClickListener(this));
             laterButton.setVisibility(View.VISIBLE);
-            displayDialog();
+            show();
         }
     }
 
@@ -267,7 +262,7 @@ public class RatingDialog {
         return this;
     }
 
-    public void displayDialog() {
+    public void show() {
         // Preselects five stars, so the rate button has a rating unless the user changes it.
         setRating(5);
         dialog.show();
@@ -275,17 +270,5 @@ public class RatingDialog {
 
     public static RatingDialog with(Context context, Icon icon) {
         return new RatingDialog(context, icon);
-    }
-
-    public RatingDialog setLogger(Logger logger) {
-        return setCallback(logger);
-    }
-
-    public void show() {
-        displayDialog();
-    }
-
-    public void showIfNeeded() {
-        show2();
     }
 }
