@@ -14,7 +14,7 @@ class ActionClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View __) {
+  public void onClick(View view) {
     owner.showSaveFormatDialog();
   }
 }

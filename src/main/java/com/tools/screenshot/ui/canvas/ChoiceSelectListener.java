@@ -16,7 +16,7 @@ class ChoiceSelectListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialogInterface, int i) {
     // Shows the saved language, looked up from the same labels and values, before the app
     // restarts.
-    owner.owner.languageView.setText(LocaleUtils.getSavedLanguage(owner.anchorView.getContext(), owner.labels, owner.values));
+    owner.owner.languageView.setText(LocaleUtils.getSavedLanguage(owner.anchorView.getContext(), owner.localeCodes, owner.languages));
     owner.owner.restartApp();
   }
 }

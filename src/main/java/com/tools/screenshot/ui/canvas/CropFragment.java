@@ -52,7 +52,7 @@ public class CropFragment extends Fragment {
      * With no activity nothing is saved. A crop that yields no bitmap shows the failure toast
      * instead of reaching ImageSaver.
      */
-    private void saveCroppedImage2() {
+    private void saveCroppedImage() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.error("saveCroppedImage(): activity is null");
@@ -135,14 +135,14 @@ public class CropFragment extends Fragment {
 
         // Null parent because this view becomes the dialog's body, not part of the fragment
         // layout.
-        View textView = LayoutInflater.from(activity).inflate(R.layout.dialog_custom_ratio, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_custom_ratio, null);
 
-        final EditText xInput = (EditText) textView.findViewById(R.id.et_x);
-        final EditText yInput = (EditText) textView.findViewById(R.id.et_y);
+        final EditText xInput = (EditText) dialogView.findViewById(R.id.et_x);
+        final EditText yInput = (EditText) dialogView.findViewById(R.id.et_y);
 
         IconDrawable drawable = new IconDrawable(activity, MaterialIcons.md_aspect_ratio)
                 .colorRes(R.color.black);
-        new AlertDialog.Builder(activity).setIcon(drawable).setTitle("Enter aspect ratio").setView(textView)
+        new AlertDialog.Builder(activity).setIcon(drawable).setTitle("Enter aspect ratio").setView(dialogView)
                 .setPositiveButton(getString(android.R.string.ok),
                         new AspectRatioClickListener(this,
                                 xInput,
@@ -313,7 +313,7 @@ public class CropFragment extends Fragment {
             showCropModeDialog();
             Analytics.getInstance(getContext()).trackEvent("Crop", "Change", "Crop Mode", null);
         } else if (itemId == R.id.action_save) {
-            saveCroppedImage2();
+            saveCroppedImage();
             Analytics.getInstance(getContext()).trackEvent("Crop", "Save", null, null);
         } else {
             return super.onOptionsItemSelected(item);

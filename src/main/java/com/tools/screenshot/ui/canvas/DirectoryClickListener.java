@@ -15,7 +15,7 @@ class DirectoryClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View __) {
+  public void onClick(View view) {
     // Opens the picker at the current save directory; request code 1 keeps its result apart from
     // the theme picker's 2.
     SelectDirectoryActivity.startForResult(owner, ScreenshotUtils.getSaveDirectory(owner.getContext()).getAbsolutePath(), 1);

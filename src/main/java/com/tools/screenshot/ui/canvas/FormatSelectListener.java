@@ -13,7 +13,7 @@ class FormatSelectListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface __, int pos) {
+  public void onClick(DialogInterface dialog, int pos) {
     // This only stages the choice; nothing is saved until SaveFormatListener runs. pos must index
     // formats.
     owner.saveFormat = formats[pos];

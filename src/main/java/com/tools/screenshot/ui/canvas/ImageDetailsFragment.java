@@ -26,6 +26,7 @@ import com.tools.screenshot.ui.activities.CropActivity;
 import com.tools.screenshot.ui.activities.ImageDetailsActivity;
 import com.tools.screenshot.ui.activities.ImagesActivity;
 import com.tools.screenshot.ui.dialogs.ImageDetailsDialog;
+import com.tools.screenshot.tasks.FindImagesTask;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +40,7 @@ import java.util.concurrent.Executors;
 public class ImageDetailsFragment extends Fragment {
     static final Logger LOG = new Logger(ImageDetailsFragment.class.getSimpleName());
     private static final String EXTRA_IMAGE_PATH = "EXTRA_IMAGE_PATH";
-    private final RetryRequestListener imageTarget = new RetryRequestListener(this);
+    private final RetryRequestListener retryListener = new RetryRequestListener(this);
     File imageFile;
     private ImageView imageView;
 
@@ -102,7 +103,7 @@ public class ImageDetailsFragment extends Fragment {
                 .asBitmap()
                 .dontAnimate()
                 .signature(new StringSignature(file.getAbsolutePath() + file.lastModified()))
-                .listener(imageTarget)
+                .listener(retryListener)
                 .into(imageView);
     }
 
@@ -309,7 +310,7 @@ public class ImageDetailsFragment extends Fragment {
             String dirPath = fullPath.substring(0, fullPath.lastIndexOf(File.separatorChar));
 
             Intent intent = new Intent(activity, ImagesActivity.class);
-            intent.putExtra("EXTRA_MODE", 1);
+            intent.putExtra("EXTRA_MODE", FindImagesTask.MODE_DIRECTORY);
             intent.putExtra("EXTRA_DIR_NAME", dirPath);
             startActivity(intent);
 

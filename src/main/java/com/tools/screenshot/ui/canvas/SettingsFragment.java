@@ -160,9 +160,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
         // theme
         ImageView ivTheme = (ImageView) view.findViewById(R.id.iv_theme);
-        int textColor = ThemeUtils.getIconColor(view.getContext());
+        int iconColor = ThemeUtils.getIconColor(view.getContext());
         Drawable icon = new IconDrawable(getContext(),
-                MaterialIcons.md_style).color(textColor);
+                MaterialIcons.md_style).color(iconColor);
         ivTheme.setImageDrawable(icon);
         themeView = (TextView) view.findViewById(R.id.tv_theme);
         themeView.setText(ThemeUtils.getThemeName(getContext()));
@@ -205,18 +205,18 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         ImageView ivSaveFormat = (ImageView) view.findViewById(R.id.iv_save_format);
         Drawable ivSaveFormatIcon = new IconDrawable(view.getContext(), MaterialIcons.md_save).color(color);
         ivSaveFormat.setImageDrawable(ivSaveFormatIcon);
-        View ptSaveFormat = view.findViewById(R.id.fl_save_format);
-        ptSaveFormat.setOnClickListener(new ActionClickListener(SettingsFragment.this));
+        View flSaveFormat = view.findViewById(R.id.fl_save_format);
+        flSaveFormat.setOnClickListener(new ActionClickListener(SettingsFragment.this));
         // Also hidden unless the device is flagged as rooted.
-        ptSaveFormat.setVisibility(isDevRooted ? View.VISIBLE : View.GONE);
+        flSaveFormat.setVisibility(isDevRooted ? View.VISIBLE : View.GONE);
 
         // language
         languageView = (TextView) view.findViewById(R.id.tv_language);
         String[] locales = view.getContext().getResources().getStringArray(R.array.locales);
         String[] languages = view.getContext().getResources().getStringArray(R.array.languages);
 
-        String selectedLocale = LocaleUtils.getSavedLanguage(view.getContext(), locales, languages);
-        languageView.setText(selectedLocale);
+        String selectedLanguage = LocaleUtils.getSavedLanguage(view.getContext(), locales, languages);
+        languageView.setText(selectedLanguage);
         view.findViewById(R.id.fl_language).setOnClickListener(new ChoiceDialogClickListener(SettingsFragment.this, view, locales, languages));
         ImageView ivLanguage = (ImageView) view.findViewById(R.id.iv_language);
         Drawable ivLanguageIcon = new IconDrawable(view.getContext(), MaterialIcons.md_language).color(color);

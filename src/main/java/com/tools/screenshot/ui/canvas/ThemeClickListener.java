@@ -14,7 +14,7 @@ class ThemeClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View __) {
+  public void onClick(View view) {
     // Request code 2 keeps this result apart from the directory picker's code 1.
     owner.startActivityForResult(new Intent(owner.getContext(), SelectThemeActivity.class), 2);
   }

@@ -17,7 +17,7 @@ class ToggleCheckBoxListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View __) {
+  public void onClick(View view) {
     checkBox.setChecked(!checkBox.isChecked());
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.tools.screenshot.tasks.FindImagesTask;
 import com.tools.screenshot.ui.activities.ImagesActivity;
 
 /**
@@ -21,7 +22,7 @@ class CoverClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Context context = folderView.getContext();
         Intent intent = new Intent(context, ImagesActivity.class);
-        intent.putExtra("EXTRA_MODE", 1);
+        intent.putExtra("EXTRA_MODE", FindImagesTask.MODE_DIRECTORY);
         intent.putExtra("EXTRA_DIR_NAME", folderView.folderEntry.getKey().getAbsolutePath());
         context.startActivity(intent);
     }
