@@ -43,10 +43,10 @@ class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View viewDirectory = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_select_directory, parent, false);
-        ImageView ivHorizontal = (ImageView) viewDirectory.findViewById(Ids.iv_folder);
+        ImageView ivFolder = (ImageView) viewDirectory.findViewById(Ids.iv_folder);
         Drawable drawable = new IconDrawable(owner.getContext(), MaterialIcons.md_folder)
             .color(ThemeUtils.getThemeColor(owner.getContext())).sizeDp(32);
-        ivHorizontal.setImageDrawable(drawable);
+        ivFolder.setImageDrawable(drawable);
 
         return new DirectoryViewHolder(this, viewDirectory);
     }

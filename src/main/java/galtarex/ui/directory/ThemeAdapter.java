@@ -41,11 +41,11 @@ class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeViewHolder tHolder = (ThemeViewHolder) holder;
-        int themeId = ThemeUtils.getColorRes(ThemeColor.values()[position]);
-        int colorId = android.support.v4.content.ContextCompat.getColor(fragment.getContext(), themeId);
+        int colorRes = ThemeUtils.getColorRes(ThemeColor.values()[position]);
+        int color = android.support.v4.content.ContextCompat.getColor(fragment.getContext(), colorRes);
         tHolder.iconView.setImageDrawable(
                 new IconDrawable(fragment.getContext(), MaterialIcons.md_style)
-                        .color(colorId)
+                        .color(color)
                         .sizeDp(32));
 
         tHolder.nameView.setText(colorNames[position]);
@@ -53,7 +53,7 @@ class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int savedColor = ThemeUtils.getThemeColor(fragment.getContext());
         // Compares resolved color values rather than positions, so two themes sharing a color
         // would both show checked.
-        tHolder.checkView.setChecked(savedColor == colorId);
+        tHolder.checkView.setChecked(savedColor == color);
     }
 
     /**

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Confirms the language dialog. initialLocale is the choice when the dialog opened. Saving and
+ * Confirms the language dialog. initialLanguage is the choice when the dialog opened. Saving and
  * userListener run only when the shared selection differs from it, so confirming the same choice
  * does nothing.
  */
 final class LocaleConfirmListener implements DialogInterface.OnClickListener {
-    final String initialLocale;
+    final String initialLanguage;
     final Context context;
     final String[] localeCodes;
     final String[] languages;
     final DialogInterface.OnClickListener userListener;
 
-    LocaleConfirmListener(String initialLocale, Context context, String[] localeCodes, String[] languages, DialogInterface.OnClickListener userListener) {
-        this.initialLocale = initialLocale;
+    LocaleConfirmListener(String initialLanguage, Context context, String[] localeCodes, String[] languages, DialogInterface.OnClickListener userListener) {
+        this.initialLanguage = initialLanguage;
         this.context = context;
         this.localeCodes = localeCodes;
         this.languages = languages;
@@ -25,8 +25,8 @@ final class LocaleConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (!LocaleUtils.selectedLocale.equals(initialLocale)) {
-            LocaleUtils.saveLanguage(context, LocaleUtils.selectedLocale, localeCodes, languages);
+        if (!LocaleUtils.chosenLanguage.equals(initialLanguage)) {
+            LocaleUtils.saveLanguage(context, LocaleUtils.chosenLanguage, localeCodes, languages);
             userListener.onClick(dialog, which);
         }
     }

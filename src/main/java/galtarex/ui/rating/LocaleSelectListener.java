@@ -3,14 +3,14 @@ package galtarex.ui.rating;
 import android.content.DialogInterface;
 
 final class LocaleSelectListener implements DialogInterface.OnClickListener {
-    final String[] locales;
+    final String[] languages;
 
-    LocaleSelectListener(String[] locales) {
-        this.locales = locales;
+    LocaleSelectListener(String[] languages) {
+        this.languages = languages;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LocaleUtils.selectedLocale = locales[which];
+        LocaleUtils.chosenLanguage = languages[which];
     }
 }

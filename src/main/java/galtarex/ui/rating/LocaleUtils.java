@@ -19,7 +19,7 @@ public class LocaleUtils {
      * Holds an entry of languages, shared between the select and confirm listeners of the open
      * dialog.
      */
-    static String selectedLocale;
+    static String chosenLanguage;
 
     /**
      * Captured once when the class loads, so a later change of device language does not update
@@ -79,15 +79,15 @@ public class LocaleUtils {
         if (indexOf < 0)
             indexOf = 0;
 
-        selectedLocale = languages[indexOf];
+        chosenLanguage = languages[indexOf];
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Cancel has no listener, so nothing is saved. OK saves only if the selection differs from
-        // selectedLocale as set here.
+        // chosenLanguage as set here.
         builder
             .setTitle(Strings.select)
             .setSingleChoiceItems(languages, indexOf, new LocaleSelectListener(languages))
-            .setPositiveButton(context.getString(android.R.string.ok), new LocaleConfirmListener(selectedLocale, context, localeCodes, languages, userListener))
+            .setPositiveButton(context.getString(android.R.string.ok), new LocaleConfirmListener(chosenLanguage, context, localeCodes, languages, userListener))
             .setNegativeButton(context.getString(android.R.string.cancel), null)
             .create()
             .show();

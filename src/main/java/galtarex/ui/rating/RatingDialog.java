@@ -112,7 +112,7 @@ public class RatingDialog {
      * throws, so callers must pass 1 to 5.
      */
     private void tintStars(ImageView iv, int stars) {
-        IconDrawable iId = (IconDrawable)iv.getDrawable();
+        IconDrawable starDrawable = (IconDrawable)iv.getDrawable();
         int color = 0;
         switch (stars) {
             case 1:
@@ -129,7 +129,7 @@ public class RatingDialog {
             default:
                 throw new UnsupportedOperationException(String.format("Unsupported number of stars=%d specified", stars));
         }
-        iId.color(color);
+        starDrawable.color(color);
         ViewUtils.setBackgroundTint(iconBg, color);
     }
 
