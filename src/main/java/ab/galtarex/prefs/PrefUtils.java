@@ -33,10 +33,6 @@ public final class PrefUtils {
         return prefs(context).getLong(key, defValue);
     }
 
-    public static boolean getBoolean(Context context, String key, Boolean defValue) {
-        return prefs(context).getBoolean(key, defValue != null && defValue);
-    }
-
     public static void put(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }

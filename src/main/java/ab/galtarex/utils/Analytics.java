@@ -1,6 +1,5 @@
 package ab.galtarex.utils;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -24,10 +23,6 @@ public class Analytics {
         return new Analytics(context);
     }
 
-    public static Analytics get(Context context) {
-        return getInstance(context);
-    }
-
     public void trackEvent(String category, String action, String label, Long value) {
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder(category, action);
         if (label != null) {
@@ -39,10 +34,6 @@ public class Analytics {
         getTracker(context).send(builder.build());
     }
 
-    public void sendEvent(String category, String action, String label, Long value) {
-        trackEvent(category, action, label, value);
-    }
-
     public static void sendScreenView(Context context, String screenName) {
         Tracker tracker = getTracker(context);
         tracker.setScreenName(screenName);
@@ -51,10 +42,6 @@ public class Analytics {
 
     public static void sendEvent(Context context, String category, String action, String label) {
         getInstance(context).trackEvent(category, action, label, null);
-    }
-
-    public static void trackScreen(Activity activity, String screenName) {
-        sendScreenView(activity, screenName);
     }
 
     public static void trackEvent(Context context, String category, String action) {

@@ -49,10 +49,6 @@ public final class ThemeUtils {
         return ContextCompat.getColor(context, getColorRes(ThemeColor.values()[getSavedIndex(context)]));
     }
 
-    public static int getPrimaryColor(Context context) {
-        return getThemeColor(context);
-    }
-
     public static int getIconColor(Context context) {
         return getThemeColor(context);
     }

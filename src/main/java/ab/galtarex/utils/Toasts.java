@@ -15,10 +15,6 @@ public final class Toasts {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
-
     public static void showError(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }

@@ -45,7 +45,7 @@ public class ImageSaver {
         this.bitmap = bitmap;
         this.saveOptionKey = saveOptionKey;
 
-        String option = PrefUtils.get(activity, saveOptionKey, (String) null);
+        String option = PrefUtils.get(activity, saveOptionKey, null);
         if (option == null) {
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.save_image)

@@ -21,7 +21,7 @@ public class ScreenshotUtils {
 
     /** The folder of the settings (PREF_IMAGE_LOC), else Pictures/&lt;app name&gt;. */
     public static File getSaveDirectory(Context context) {
-        String path = PrefUtils.get(context, "PREF_IMAGE_LOC", (String) null);
+        String path = PrefUtils.get(context, "PREF_IMAGE_LOC", null);
         if (path != null) {
             return new File(path);
         }

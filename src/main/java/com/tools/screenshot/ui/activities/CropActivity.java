@@ -1,7 +1,6 @@
 package com.tools.screenshot.ui.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -35,7 +34,7 @@ public class CropActivity extends BaseActivity {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor((Context) this));
+        toolbar.setBackgroundColor(ThemeUtils.getThemeColor(this));
         setSupportActionBar(toolbar);
         setTitle(R.string.crop_image);
 

@@ -15,6 +15,6 @@ class FiltersClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.resetFragmentFilter();
+        activity.showFilterChooser();
     }
 }

@@ -1,7 +1,6 @@
 package com.tools.screenshot.ui.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -54,7 +53,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
      * Clears the last checked filter in the hosted fragment. If the content container holds no
      * GpuImageFiltersFragment, it only logs a warning.
      */
-    final void saveFragmentFilter() {
+    final void uncheckLastFilter() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
             ((GpuImageFiltersFragment) fragment).uncheckLastFilter();
@@ -65,9 +64,9 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
 
     /**
      * Reopens the filter chooser in the hosted fragment, with the same warning-only fallback as
-     * saveFragmentFilter.
+     * uncheckLastFilter.
      */
-    final void resetFragmentFilter() {
+    final void showFilterChooser() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
             ((GpuImageFiltersFragment) fragment).showFilterChooser();
@@ -80,7 +79,7 @@ public class GpuImageFiltersActivity extends ab.galtarex.ui.activities.BaseActiv
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white));
         toolbar.setTitle(getString(R.string.filters_applied));
-        toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor((Context) this));
+        toolbar.setBackgroundColor(ThemeUtils.getThemeColor(this));
         // The toolbar is registered only after its logo, title and color are set.
         setSupportActionBar(toolbar);
     }

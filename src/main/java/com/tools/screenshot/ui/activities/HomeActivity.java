@@ -13,7 +13,6 @@ import ab.galtarex.utils.Toasts;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -235,7 +234,7 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor((Context) this));
+        toolbar.setBackgroundColor(ThemeUtils.getThemeColor(this));
 
         // The toolbar must be registered before getSupportActionBar() is read below; it may still return null,
         // hence the check.
@@ -262,13 +261,12 @@ public class HomeActivity extends ab.galtarex.ui.activities.BaseActivity {
         // The tabs are wired to the pager after its adapter is set.
         mTabLayout.setupWithViewPager(mViewPager);
 
-        // Despite its name, colorPrimary holds the white color resource.
-        int colorPrimary = android.support.v4.content.ContextCompat.getColor(this, R.color.white);
+        int white = android.support.v4.content.ContextCompat.getColor(this, R.color.white);
         // Math.round(127.5F) is 128.
-        int white = android.support.v4.graphics.ColorUtils.setAlphaComponent(colorPrimary, Math.round(127.5F));
+        int halfWhite = android.support.v4.graphics.ColorUtils.setAlphaComponent(white, Math.round(127.5F));
 
-        mTabLayout.setSelectedTabIndicatorColor(colorPrimary);
-        mTabLayout.setTabTextColors(white, colorPrimary);
+        mTabLayout.setSelectedTabIndicatorColor(white);
+        mTabLayout.setTabTextColors(halfWhite, white);
     }
 
     private Notices createLicenseNotices() {

@@ -15,6 +15,6 @@ class UndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.saveFragmentFilter();
+        activity.uncheckLastFilter();
     }
 }

@@ -26,7 +26,7 @@ class ClearFiltersClickListener implements DialogInterface.OnClickListener {
         }
         fragment.updateFilters(filters, checkedItems);
         Analytics.getInstance(fragment.getContext())
-                .sendEvent(
+                .trackEvent(
                         "Crop", "Filter Option Selected", "Clear All", null);
     }
 }

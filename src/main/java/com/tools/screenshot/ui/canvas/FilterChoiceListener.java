@@ -23,6 +23,6 @@ class FilterChoiceListener implements DialogInterface.OnClickListener {
         FilterType filterType = FilterType.values()[which];
         fragment.applyFilter(filterType);
         dialog.dismiss();
-        Analytics.getInstance(activity).sendEvent("Crop", "Filter Option Selected", filterType.toString(), (long) which);
+        Analytics.getInstance(activity).trackEvent("Crop", "Filter Option Selected", filterType.toString(), (long) which);
     }
 }

@@ -66,7 +66,7 @@ public class FoldersFragment extends Fragment {
                 grantPermissionView.setVisibility(View.VISIBLE);
             } else {
                 grantPermissionView.setVisibility(View.GONE);
-                new FolderLoaderTask(getContext()).execute(new Void[0]);
+                new FolderLoaderTask(getContext()).execute();
             }
         }
     }

@@ -300,7 +300,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         }
         // A missing path or missing file shows a toast and closes the activity.
         if (imageFile == null || !imageFile.exists()) {
-            Toasts.showToast(activity, getString(R.string.file_does_not_exist));
+            Toasts.show(activity, getString(R.string.file_does_not_exist));
             activity.finish();
             return;
         }
@@ -315,8 +315,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewRoot = inflater.inflate(R.layout.fragment_gpuimage_filters, container, false);
-        return viewRoot;
+        return inflater.inflate(R.layout.fragment_gpuimage_filters, container, false);
     }
 
     @Override
@@ -378,10 +377,10 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         // Handled items return true. All other items go to super.
         if (id == R.id.action_filters_applied) {
             showAppliedFilters();
-            Analytics.getInstance(getContext()).sendEvent("Crop", "View", "Applied Filters", null);
+            Analytics.getInstance(getContext()).trackEvent("Crop", "View", "Applied Filters", null);
         } else if (id == R.id.action_save) {
             saveImage();
-            Analytics.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Crop", "Save", null, null);
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -299,7 +299,7 @@ public class ImageDetailsFragment extends Fragment {
             FileInfoFormatter.rename(activity, imageFile,
                     new RenameCallback(this, activity));
 
-            Analytics.get(getContext()).trackEvent("Image", "Rename", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "Rename", null, null);
 
             return true;
         } else if (itemId == R.id.action_gallery) {
@@ -316,32 +316,32 @@ public class ImageDetailsFragment extends Fragment {
 
             activity.finish();
 
-            Analytics.get(getContext()).trackEvent("Image", "View", "Gallery", null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "View", "Gallery", null);
 
             return true;
         } else if (itemId == R.id.action_share) {
             ImageShareHelper.shareImage(activity, imageFile, 2);
 
-            Analytics.get(getContext()).trackEvent("Image", "Share", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "Share", null, null);
 
             return true;
         } else if (itemId == R.id.action_delete) {
             FileInfoFormatter.delete(activity, this.imageFile,
                     new DeleteCallback(this, activity));
 
-            Analytics.get(getContext()).trackEvent("Image", "Delete", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "Delete", null, null);
 
             return true;
         } else if (itemId == R.id.action_set_as) {
             ImageShareHelper.setAs(activity, imageFile, 2);
 
-            Analytics.get(getContext()).trackEvent("Image", "Set As", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "Set As", null, null);
 
             return true;
         } else if (itemId == R.id.action_print) {
             ImageShareHelper.print(activity, this.imageFile);
 
-            Analytics.get(getContext()).trackEvent("Image", "Print", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "Print", null, null);
 
             return true;
         } else if (itemId == R.id.action_crop) {
@@ -351,14 +351,14 @@ public class ImageDetailsFragment extends Fragment {
             intent.putExtra("EXTRA_FILE_NAME", imageFile.getAbsolutePath());
             startActivityForResult(intent, 3);
 
-            Analytics.get(getContext()).trackEvent("Image", "Crop", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "Crop", null, null);
 
             return true;
         } else if (itemId == R.id.action_info) {
             new ImageDetailsDialog(activity, imageFile)
                     .show();
 
-            Analytics.get(getContext()).trackEvent("Image", "View", "Info", null);
+            Analytics.getInstance(getContext()).trackEvent("Image", "View", "Info", null);
 
             return true;
         } else if (itemId == R.id.action_favorite) {
@@ -385,7 +385,7 @@ public class ImageDetailsFragment extends Fragment {
 
             ab.galtarex.utils.Toasts.show(activity, message);
 
-            Analytics.get(getContext())
+            Analytics.getInstance(getContext())
                     .trackEvent("Image", isFavorite ? "Mark" : "Remove", "Favorite", null);
 
             return true;

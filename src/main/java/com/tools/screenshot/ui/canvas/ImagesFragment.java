@@ -70,7 +70,7 @@ public class ImagesFragment extends Fragment {
     private void setupLayoutManager() {
         // 6 spans with vertical orientation. GridSpanSizeLookup returns only 2, 3 or 6, and each
         // row it builds sums to 6, so changing this count means changing the lookup too.
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 6, GridLayoutManager.VERTICAL, false);
         GridLayoutManager.SpanSizeLookup lookup = new GridSpanSizeLookup(ImagesFragment.this);
         layoutManager.setSpanSizeLookup(lookup);
         recyclerView.setLayoutManager(layoutManager);
@@ -297,7 +297,7 @@ public class ImagesFragment extends Fragment {
                 ImageShareHelper.share(getActivity(),
                         adapter.getSelectedItems());
             }
-            Analytics.getInstance(getContext()).sendEvent("Images", "Share", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Images", "Share", null, null);
         } else if (itemId == R.id.action_sort) {
             // The dialog is created once and then reused for later sorts.
             if (sortDialog == null) {
@@ -306,10 +306,10 @@ public class ImagesFragment extends Fragment {
             sortDialog.show();
         } else if (itemId == R.id.action_refresh) {
             startFindImages();
-            Analytics.getInstance(getContext()).sendEvent("Images", "Refresh", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Images", "Refresh", null, null);
         } else if (itemId == R.id.action_delete) {
             deleteSelected();
-            Analytics.getInstance(getContext()).sendEvent("Images", "Delete", null, null);
+            Analytics.getInstance(getContext()).trackEvent("Images", "Delete", null, null);
         } else {
             result = super.onOptionsItemSelected(item);
         }

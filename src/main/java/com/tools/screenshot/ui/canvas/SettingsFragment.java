@@ -239,7 +239,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // save preference
         PrefUtils.put(getContext(), key, isChecked);
         // log it
-        Analytics.getInstance(getContext()).sendEvent("Settings", "Preference Changed", key, isChecked ? 1L : 0L);
+        Analytics.getInstance(getContext()).trackEvent("Settings", "Preference Changed", key, isChecked ? 1L : 0L);
         android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             // The service is restarted only if it is already running. A stopped service stays

@@ -27,7 +27,7 @@ class SortSelectionListener implements SortCallback {
         handler.postDelayed(new SortRunnable(SortSelectionListener.this, technique),
                 100);
         // log technique
-        Analytics.getInstance(fragment.getContext()).sendEvent("Images",
+        Analytics.getInstance(fragment.getContext()).trackEvent("Images",
                 "Sort", technique.toString(), null);
     }
 }

@@ -12,7 +12,7 @@ import com.taltato.tools.capturescreenplus.R;
 
 /**
  * Ad card without an icon: getIconView always returns null, and callers have to accept that. The
- * title uses the title typeface from FontUtils.
+ * title uses the title typeface from Typefaces.
  */
 public class NativeAdViewTriggers extends NativeAdLayout {
 

@@ -46,8 +46,8 @@ public class NotificationSetting extends BaseSettingView {
         // The stored state is applied before the listener is attached, so restoring it does not
         // trigger NotificationCheckListener.
         cbHideNotificationIcon.setChecked(
-                PrefUtils.getBoolean(getContext(), "PREF_HIDE_NOTIFICATION_ICON",
-                        Boolean.valueOf(false)));
+                PrefUtils.get(getContext(), "PREF_HIDE_NOTIFICATION_ICON",
+                        false));
 
         cbHideNotificationIcon.setOnCheckedChangeListener(new NotificationCheckListener(this));
     }

@@ -51,7 +51,7 @@ public class OverlaySetting extends BaseSettingView {
     }
 
     boolean canDrawOverlays() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getContext());
     }
 
     /** Opens the system's overlay-permission screen; its result (request 1000) refreshes this row. */
