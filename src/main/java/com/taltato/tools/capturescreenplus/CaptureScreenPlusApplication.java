@@ -13,7 +13,7 @@ import com.joanzapata.iconify.fonts.MaterialModule;
 import java.util.HashMap;
 
 public class CaptureScreenPlusApplication extends Application {
-	private HashMap trackers = new HashMap();
+	private HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 
 	/**
 	 * Maps each known package name to its own tracking ID. Any other package, or a null or empty
@@ -50,7 +50,7 @@ public class CaptureScreenPlusApplication extends Application {
 				}
 			}
 		}
-		return (Tracker) trackers.get(trackerId);
+		return trackers.get(trackerId);
 	}
 
 	@Override

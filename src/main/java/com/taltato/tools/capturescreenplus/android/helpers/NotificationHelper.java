@@ -32,11 +32,11 @@ public class NotificationHelper {
 			String text, Intent launchIntent, String ticker, int extraFlags, int notificationId) {
 		try {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title,
 						NotificationManager.IMPORTANCE_LOW));
 			}
-			int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+			int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, flags);
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)

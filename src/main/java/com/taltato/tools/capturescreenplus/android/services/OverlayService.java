@@ -173,7 +173,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 							"Overlay Button Moved", "x: " + x + " y: " + y);
 				}
 			} else if (action == MotionEvent.ACTION_UP && overlayView != null
-					&& (overlayView.getLastAction() == 0 || overlayView.getLastAction() == 4)
+					&& (overlayView.getLastAction() == MotionEvent.ACTION_DOWN || overlayView.getLastAction() == MotionEvent.ACTION_OUTSIDE)
 					&& event.getX() > 0 && event.getY() > 0) {
 				// Counts as a tap only when the up directly follows a down (0) or an outside touch
 				// (4) with no move in between, and lands at positive local coordinates.

@@ -17,12 +17,12 @@ public class CaptureScreenPlusAppWidgetProvider extends AppWidgetProvider {
      * Public and static so callers outside onUpdate can rebuild the same views.
      */
     public static RemoteViews buildRemoteViews(Context context) {
-        Intent inten = new Intent(context, AppWidgetUpdateHandlerActivity.class);
+        Intent intent = new Intent(context, AppWidgetUpdateHandlerActivity.class);
         // Needed because the activity is started from the home screen, not from an activity
         // context.
-        inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 means every widget shares this one PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, inten, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews view;
         PrefsManager preferences = new PrefsManager(context);
@@ -32,7 +32,7 @@ public class CaptureScreenPlusAppWidgetProvider extends AppWidgetProvider {
         } else {
             view = new RemoteViews(context.getPackageName(), R.layout.appwidget_capture_screen_plus_off);
         }
-        view.setOnClickPendingIntent(R.id.ll_widget, intent);
+        view.setOnClickPendingIntent(R.id.ll_widget, pendingIntent);
         return view;
     }
 

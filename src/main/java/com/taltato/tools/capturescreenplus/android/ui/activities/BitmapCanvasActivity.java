@@ -77,12 +77,12 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 	}
 
 	@Override
-	public void onBitmapFailed(Drawable arg0) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, LoadedFrom arg1) {
+	public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
 		// The loaded bitmap is shown as the drawing view's background.
 		applyBackground(new BitmapDrawable(getResources(), bitmap));
 	}
@@ -104,7 +104,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 	}
 
 	@Override
-	public void onPrepareLoad(Drawable arg0) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 
 	}
 
@@ -156,7 +156,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 		initPaints();
 		initViews();
 		setupAdView();
-		Picasso.with(this).load(new File(imagePath)).transform(createImageLoadListener()).into(this);
+		Picasso.with(this).load(new File(imagePath)).transform(createImageTransformation()).into(this);
 		Analytics.sendScreenView(this, "Draw Over Image");
 	}
 
@@ -165,10 +165,10 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 		super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.menu_draw_options, menu);
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE; the item offers the opposite of the current
+        // The item offers the opposite of the current
         // orientation.
         menu.findItem(R.id.action_change_orientation)
-				.setTitle(getResources().getConfiguration().orientation == 2? getString(R.string.portrait) : getString(R.string.landscape));
+				.setTitle(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? getString(R.string.portrait) : getString(R.string.landscape));
 
         // Mask filters are compared by reference, so only the instances built in initPaints match.
         // A paint holds one mask filter, so emboss and blur cannot both show as enabled.
@@ -250,7 +250,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
                     .setPositiveButton(getString(android.R.string.ok),
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									restartActivity();
 								}
 							}).setNegativeButton(getString(android.R.string.cancel), null)
@@ -348,7 +348,7 @@ public class BitmapCanvasActivity extends AppCompatActivity implements Target, C
 		return metrics;
 	}
 
-	private Transformation createImageLoadListener() {
+	private Transformation createImageTransformation() {
 		return new CanvasImageTransformation(this);
 	}
 

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.taltato.common.util.AdRequestHelper;
-import com.taltato.common.util.PrefsManager;
 import com.taltato.tools.capturescreenplus.CaptureScreenPlusApplication;
 import com.taltato.tools.capturescreenplus.R;
 import com.taltato.tools.capturescreenplus.TrackerType;
@@ -120,10 +119,6 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 	}
 
 	private void applyLocale() {
-
-		PrefsManager prefsManager = new PrefsManager(this);
-
-		int languageSelected = prefsManager.getInt("PREF_LANGUAGE", 0);
 
 		String[] localeValues = getResources().getStringArray(R.array.locales);
 
@@ -235,7 +230,7 @@ ObservableScrollViewCallbacks, DirectoriesLoaderListener {
 		// selection.
 		getSupportFragmentManager().beginTransaction()
 		.replace(R.id.fragment_directories,
-						DirectoriesFragment.newInstance((ObservableScrollViewCallbacks) this)).commit();
+						DirectoriesFragment.newInstance(this)).commit();
 	}
 
 	@Override

@@ -37,18 +37,18 @@ public class MultipleImagesActivity extends AppCompatActivity implements Toolbar
 
 	/**
 	 * The extra key must match the one read in readDirectoryExtra. The value is treated as a
-	 * directory path, whatever the parameter name says.
+	 * directory path.
 	 */
-	public static void start(Activity activity, String imageFilePath) {
+	public static void start(Activity activity, String directoryPath) {
 		Intent intent = new Intent(activity, MultipleImagesActivity.class);
-		intent.putExtra("EXTRA_DIRECTORY_PATH", imageFilePath);
+		intent.putExtra("EXTRA_DIRECTORY_PATH", directoryPath);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 	}
 
-	public static void startForResult(Activity activity, String imageFilePath, int requestCode) {
+	public static void startForResult(Activity activity, String directoryPath, int requestCode) {
 		Intent intent = new Intent(activity, MultipleImagesActivity.class);
-		intent.putExtra("EXTRA_DIRECTORY_PATH", imageFilePath);
+		intent.putExtra("EXTRA_DIRECTORY_PATH", directoryPath);
 		activity.startActivityForResult(intent, requestCode);
 		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 	}
@@ -127,7 +127,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Toolbar
 		readDirectoryExtra();
 		setupToolbar();
 		showImagesFragment();
-		Analytics.trackScreen(this, "Images");
+		Analytics.sendScreenView(this, "Images");
 	}
 
 	@Override

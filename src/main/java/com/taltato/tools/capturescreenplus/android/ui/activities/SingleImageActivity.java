@@ -243,7 +243,7 @@ public class SingleImageActivity extends AppCompatActivity {
 			viewPager = (ViewPager) findViewById(R.id.view_pager);
 			viewPager.setAdapter(new ImagePagerAdapter(this, getSupportFragmentManager()));
 			viewPager.setCurrentItem(findCurrentIndex());
-			Analytics.trackScreen(SingleImageActivity.this, "Single Image");
+			Analytics.sendScreenView(SingleImageActivity.this, "Single Image");
 		}
 		else {
 			finish();
@@ -265,7 +265,7 @@ public class SingleImageActivity extends AppCompatActivity {
 			for (int i = 0; i < count; i++) {
 				if (((File) imageFiles.get(i)).getAbsolutePath().equals(file.getAbsolutePath())) {
 					imageFiles.remove(i);
-					((ImagePagerAdapter) viewPager.getAdapter()).notifyDataSetChanged();
+					viewPager.getAdapter().notifyDataSetChanged();
 					if (imageFiles.isEmpty()) {
 						finish();
 					}
@@ -290,7 +290,7 @@ public class SingleImageActivity extends AppCompatActivity {
 					// until the next refresh.
 					imageFiles.remove(i);
 					imageFiles.add(i, newFile);
-					((ImagePagerAdapter) viewPager.getAdapter()).notifyDataSetChanged();
+					viewPager.getAdapter().notifyDataSetChanged();
 					break;
 				}
 			}
